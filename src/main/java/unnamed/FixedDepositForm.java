@@ -1,0 +1,257 @@
+package unnamed;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Form for a fixed deposit: it collects amount, term, term unit, rate and compounding mode, then
+ * sends a maturity summary to the controller's SMS module.
+ */
+public final class FixedDepositForm implements CommandListener, ItemStateListener {
+    private TextField amountField;
+    private TextField rateField;
+    private TextField termField;
+    private ChoiceGroup termUnitGroup;
+    private ChoiceGroup compoundingGroup;
+
+    /**
+     * Command types 2 and 4 are the MIDP BACK and OK constants.
+     */
+    private Command backCommand = new Command("Back",2,0);
+    private Command calculateCommand = new Command("Calculate",4,1);
+
+    private Form form;
+    private CalculatorHost controller;
+
+    private double principal;
+    private double annualRate;
+    private double termYears;
+    private int compoundingPerYear;
+
+    private int termValue;
+    private int termPeriodsPerYear;
+    private double maturityAmount;
+    private String rateText;
+    private String errorMessage;
+
+    public FixedDepositForm(CalculatorHost controller) {
+        this.controller = controller;
+        this.controller.switchCalD(null, buildForm());
+    }
+
+    /**
+     * The form is built only once, so the items and listeners are registered a single time.
+     */
+    private Form buildForm() {
+        if (this.form == null) {
+            this.form = new Form("Fixed Deposit", new Item[]{getAmountField(), getTermField(), getTermUnitGroup(), getRateField(), getCompoundingGroup()});
+            this.form.setTicker(this.controller.getAppTicker());
+            this.form.addCommand(this.backCommand);
+            this.form.addCommand(this.calculateCommand);
+            this.form.setCommandListener(this);
+            this.form.setItemStateListener(this);
+        }
+
+        return this.form;
+    }
+
+    private void calculateMaturity() {
+        // annualRate already holds the rate per compounding period (set in commandAction), so the
+        // exponent is the number of periods. For example, 10000 at 8% quarterly for 1 year gives
+        // 10000 × 1.02^4 ≈ 10824.32. With month or day terms the exponent can be fractional.
+        this.maturityAmount = this.principal * FinanceMath.powFractional(1.0D + this.annualRate / 100.0D, this.termYears * this.compoundingPerYear);
+
+        System.out.println("rate: " + FinanceMath.powFractional(1.0D + this.annualRate / 100.0D, this.termYears * this.compoundingPerYear) + " :: " + this.annualRate / 100.0D);
+        System.out.println("mnaturity ammount: " + this.maturityAmount);
+    }
+
+    /**
+     * Only the first letter of the label counts: Yearly/Years 1, Half-Yearly 2, Quarterly 4,
+     * Monthly/Months 12, Days 365. Any other letter, including the 'S' of "Select One", throws. An
+     * empty label makes charAt throw.
+     */
+    private static int periodsPerYear(String frequencyLabel) throws Exception {
+        int periods;
+        switch (frequencyLabel.charAt(0)) {
+            case 'D':
+                periods = 365;
+                break;
+            case 'H':
+                periods = 2;
+                break;
+            case 'M':
+                periods = 12;
+                break;
+            case 'Q':
+                periods = 4;
+                break;
+            case 'Y':
+                periods = 1;
+                break;
+            default:
+                throw new Exception("Term type is not valid");
+        }
+
+        return periods;
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (displayable == this.form) {
+            String amount;
+            String term;
+            if (command == this.backCommand) {
+                this.controller.switchCalD(null,this.controller.getLastCalDisplayable(true));
+            } else if (command == this.calculateCommand){
+                boolean doValidate = true;
+                // Index 0 is the "Select One" placeholder. It must be rejected here, because
+                // periodsPerYear throws on it.
+                if (this.compoundingGroup.getSelectedIndex() == 0) {
+                    this.errorMessage = "Please Select " + this.compoundingGroup.getLabel() + "!";
+                    doValidate = false;
+                } else if (this.termUnitGroup.getSelectedIndex() == 0) {
+                    this.errorMessage = "Please Select " + this.termUnitGroup.getLabel() + "!";
+                    doValidate = false;
+                } else {
+                    amount = this.amountField.getString();
+                    term = this.termField.getString();
+                    this.termUnitGroup.getString(this.termUnitGroup.getSelectedIndex());
+                    String rate1 = this.rateField.getString();
+                    this.compoundingGroup.getString(this.compoundingGroup.getSelectedIndex());
+                    // Only these exact spellings are treated as empty or zero.
+                    if (!amount.equals("") && !amount.equals("0") && !amount.equals("0.00")) {
+                        if (!term.equals("") && !term.equals("0") && !term.equals("0.00")) {
+                            if (rate1.equals("")) {
+                                this.errorMessage = "Please Enter Interest Rate! It cannot be 0.00";
+                                doValidate = false;
+                            } else if (!((float) Float.parseFloat(rate1) > 15.0F) && (float) Float.parseFloat(rate1) != 0.0F) {
+                                doValidate = true;
+                            } else {
+                                this.errorMessage = "Maximum Interest Rate is 15%! It cannot be 0.00";
+                                doValidate = false;
+                            }
+                        } else {
+                            this.errorMessage = "Please Enter Term! It cannot be 0.00";
+                            doValidate = false;
+                        }
+                    } else {
+                        this.errorMessage = "Please Enter Amount Invested! " + " It cannot be 0.00";
+                        doValidate = false;
+                    }
+                }
+
+                if (doValidate) {
+                    try {
+                        double title = Double.parseDouble(this.amountField.getString());
+                        int disp = Integer.parseInt(this.termField.getString());
+                        String frq_pay = this.termUnitGroup.getString(this.termUnitGroup.getSelectedIndex());
+                        float deposit = (float) Float.parseFloat(this.rateField.getString());
+                        String frq_rec = this.compoundingGroup.getString(this.compoundingGroup.getSelectedIndex());
+                        this.termValue = disp;
+                        this.principal = title;
+                        int a = periodsPerYear(frq_rec);
+                        // Any count other than 1, 12 or 4 becomes 2. The compounding labels never
+                        // produce 365.
+                        this.compoundingPerYear = a==1? 1:(a==12?12:(a==4?4:2));
+                        a = periodsPerYear(frq_pay);
+                        this.termPeriodsPerYear = a;
+                        // The term is converted to years: 18 months gives 1.5 and 90 days gives
+                        // about 0.2466. Term labels only produce 1, 12 or 365.
+                        this.termYears = (double) (a == 1 ? (float) disp : (a == 12 ? (double) disp / 12.0D : (double) disp / 365.0D));
+                        // This stores the rate per period, not per year; for example 8% monthly
+                        // gives about 0.6667. calculateMaturity depends on it.
+                        this.annualRate = (double) deposit / (double) this.compoundingPerYear;
+                        this.rateText = deposit + "";
+
+                        System.out.println("P: " + this.principal + "\tTerm: " + this.termYears+"\tCF: "+this.compoundingPerYear+"\tTermin: "+frq_pay);
+                        this.calculateMaturity();
+                        this.calculateMaturity();
+                        // Principal and term are shown as entered. The maturity amount is rounded
+                        // to 0 decimals and then cast to long.
+                        this.controller.startSMSModule(this.form.getTitle(), "Amount Invested: " + (long) this.principal + "\nTerm: " + this.termValue + (this.termPeriodsPerYear == 4 ? " Quaterly" : (this.termPeriodsPerYear == 2 ? " Half Yearly" : (this.termPeriodsPerYear == 12 ? " Months" : (this.termPeriodsPerYear == 365 ? " Days" : " Years")))) + "\nInterest Rate: " + this.rateText.trim() + " %" + "\nCompounding: " + (this.compoundingPerYear == 4 ? " Quaterly" : (this.compoundingPerYear == 2 ? " Half Yearly" : (this.compoundingPerYear == 12 ? " Monthly" : " Yearly"))) + "\nMaturity Amount: " + (long) FinanceMath.roundTo(this.maturityAmount, 0) , "");
+                        this.controller.setLastCalDisplayedForms(this.form, true);
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }  else {
+                    this.controller.switchCalD(this.controller.showErrorMessageBox("Validation Error!", this.errorMessage), this.form);
+                }
+            }
+        }
+
+    }
+
+    public final void itemStateChanged(Item item) {
+        if (item == this.compoundingGroup) {
+            // Character code 46 is '.'. When the compounding mode changes, a rate without a
+            // decimal point gets ".00" appended, so "8" becomes "8.00".
+            if (this.rateField.getString().indexOf(46) == -1) {
+                this.rateField.setString(this.rateField.getString() + ".00");
+            }
+        }
+    }
+
+    private TextField getAmountField() {
+        if (this.amountField == null) {
+            // Constraint 2 is TextField.NUMERIC, so the field takes integer digits only, up to 12
+            // characters.
+            this.amountField = new TextField("Amount Invested", null, 12, 2);
+        }
+
+        return this.amountField;
+    }
+
+    private TextField getTermField() {
+        if (this.termField == null) {
+            // NUMERIC with at most 3 digits, which suits the Integer.parseInt in commandAction.
+            this.termField = new TextField("Term", null, 3, 2);
+        }
+
+        return this.termField;
+    }
+
+    private ChoiceGroup getTermUnitGroup() {
+        if (this.termUnitGroup == null) {
+            // Type 4 is ChoiceGroup.POPUP. Index 0 is a placeholder, selected at start, which
+            // validation rejects.
+            this.termUnitGroup = new ChoiceGroup("Term Unit", 4);
+            this.termUnitGroup.append("Select One", null);
+            this.termUnitGroup.append("Years", null);
+            this.termUnitGroup.append("Months", null);
+            this.termUnitGroup.append("Days", null);
+            this.termUnitGroup.setSelectedFlags(new boolean[]{true, false, false, false});
+        }
+
+        return this.termUnitGroup;
+    }
+
+    private ChoiceGroup getCompoundingGroup() {
+        if (this.compoundingGroup == null) {
+            this.compoundingGroup = new ChoiceGroup("Compounding Mode", 4);
+            this.compoundingGroup.append("Select One", null);
+            this.compoundingGroup.append("Yearly", null);
+            this.compoundingGroup.append("Half-Yearly", null);
+            this.compoundingGroup.append("Quarterly", null);
+            this.compoundingGroup.append("Monthly", null);
+            this.compoundingGroup.setSelectedFlags(new boolean[]{true, false, false, false, false});
+        }
+
+        return this.compoundingGroup;
+    }
+
+    private TextField getRateField() {
+        if (this.rateField == null) {
+            // Constraint 5 is TextField.DECIMAL, with at most 5 characters, e.g. "12.50".
+            this.rateField = new TextField("Interest Rate(%)", null, 5, 5);
+        }
+
+        return this.rateField;
+    }
+}
