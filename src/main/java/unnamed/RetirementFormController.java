@@ -357,7 +357,7 @@ public final class RetirementFormController
           d = controller.showErrorMessageBox("Validation Error!",
                                               validationError);
           // Shows the error box and then returns to the form with its entries kept.
-          controller.switchCalD(d, form);
+          controller.switchCalD((javax.microedition.lcdui.Alert) d, form);
         }
 
       }

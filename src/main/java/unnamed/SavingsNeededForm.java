@@ -61,7 +61,7 @@ public final class SavingsNeededForm implements CommandListener {
                 errorMessage = "Goal Amount should be Greater than 1000!";
                 doValidate = false;
             } else if (Long.parseLong(goalField.getString()) > 1000000000l) {
-                errorMessage = "Goal Amount should be Greater than 1000000000!";
+                errorMessage = "Goal Amount should be Less than 1000000000!";
                 doValidate = false;
             } else if (yearsField.getString().equals("")) {
                 errorMessage = "Please Enter Goal to be acheived in (years)!";

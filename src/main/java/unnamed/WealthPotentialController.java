@@ -469,7 +469,7 @@ public final class WealthPotentialController implements CommandListener, ItemSta
                     } else if (Double.parseDouble(getSavingsRateField().getString()) > 15) {
                         validationError = "Maximum Savings Intrest Rate is 15%!";
                     } else if (Double.parseDouble(getSavingsRateField().getString()) < Double.parseDouble(getInflationField().getString())) {
-                        validationError = "Savings Intrest Rate cannot be grater than Inflation Rate!";
+                        validationError = "Savings Intrest Rate cannot be less than Inflation Rate!";
                     }
                 } catch (Exception e) {
                     if (validationError == null && validationError.equals("")) {
