@@ -116,11 +116,8 @@ public abstract class RegistrationScreen implements CommandListener {
             regRecords.closeRecordStore();
             RecordStore userInfoRecords = RecordStore.openRecordStore("userInfoRecordStore", true);
             byte[] contact = (registrantName + ", " + mobileNumber).getBytes();
-            if (userInfoRecords.getNumRecords() == 0) {
-                userInfoRecords.addRecord(contact, 0, contact.length);
-            } else {
-                userInfoRecords.setRecord(1, contact, 0, contact.length);
-            }
+            // Nothing else writes this store and registration happens once, so this is record 1.
+            userInfoRecords.addRecord(contact, 0, contact.length);
             userInfoRecords.closeRecordStore();
             result = midlet.showErrorMessageBox("Success", "Registration successful!");
         } catch (Exception e) {
