@@ -92,13 +92,13 @@ public final class FinanceMath {
 
      // find round value by looking at fraction's 1st decimal
       if (decPlaces > 0) {
-          // A first decimal of 0 to 5 truncates and 6 to 9 rounds up. So 12.5 gives 12 and 12.6
-          // gives 13.
-          if (decPlaces <= 5) {
+          // A fraction of at most one half truncates and a larger one rounds away from zero. So
+          // 12.5 gives 12, 12.59 gives 13 and -12.7 gives -13.
+          if (Math.abs(doubleval - (long) doubleval) <= 0.5) {
               longval = (long) doubleval;
           }
           else {
-            longval = (long) doubleval + 1;
+            longval = (long) doubleval + (doubleval < 0 ? -1 : 1);
           }
       }
       else if (decPlaces == 0) {

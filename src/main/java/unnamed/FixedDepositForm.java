@@ -124,6 +124,7 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
                     String rate1 = this.rateField.getString();
                     this.compoundingGroup.getString(this.compoundingGroup.getSelectedIndex());
                     // Only these exact spellings are treated as empty or zero.
+                    try {
                     if (!amount.equals("") && !amount.equals("0") && !amount.equals("0.00")) {
                         if (!term.equals("") && !term.equals("0") && !term.equals("0.00")) {
                             if (rate1.equals("")) {
@@ -141,6 +142,11 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
                         }
                     } else {
                         this.errorMessage = "Please Enter Amount Invested! " + " It cannot be 0.00";
+                        doValidate = false;
+                    }
+                    } catch (NumberFormatException e) {
+                        // A rate such as "-" or "." is not a number.
+                        this.errorMessage = "Please provide valid inputs";
                         doValidate = false;
                     }
                 }
@@ -190,9 +196,10 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
 
     public final void itemStateChanged(Item item) {
         if (item == this.compoundingGroup) {
-            // Character code 46 is '.'. When the compounding mode changes, a rate without a
-            // decimal point gets ".00" appended, so "8" becomes "8.00".
-            if (this.rateField.getString().indexOf(46) == -1) {
+            // Character code 46 is '.'. When the compounding mode changes, a rate of at most two
+            // characters without a decimal point gets ".00" appended, so "8" becomes "8.00"; a
+            // longer one would pass the field's 5 characters.
+            if (this.rateField.getString().indexOf(46) == -1 && this.rateField.getString().length() < 3) {
                 this.rateField.setString(this.rateField.getString() + ".00");
             }
         }

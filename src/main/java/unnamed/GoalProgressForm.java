@@ -56,6 +56,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
                 this.controller.switchCalD(null, this.controller.getLastCalDisplayable(true));
             } else if (command == this.calculateCommand){
                 boolean doValidate = true;
+                try {
                 if (goalField.getString().equals("")) {
                     errorMessage = "Please Enter Goal Amount!";
                     doValidate = false;
@@ -71,8 +72,8 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
                 } else if (monthlyField.getString().equals("")) {
                     errorMessage = "Please Enter Monthly Savings!";
                     doValidate = false;
-                } else if (monthlyField.getString().equals("0")) {
-                    errorMessage = "Monthly Savings can not be 0!";
+                } else if (Long.parseLong(monthlyField.getString()) <= 0) {
+                    errorMessage = "Monthly Savings should be Greater than 0!";
                     doValidate = false;
                 } else if (rateField.getString().equals("")) {
                     errorMessage = "Please Enter Interest Rate per annum!";
@@ -80,11 +81,21 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
                 } else if ((float) Float.parseFloat(rateField.getString()) > 15) {
                     errorMessage = "Maximum Interest Rate per annum is 15%!";
                     doValidate = false;
-                } else if (!balanceField.getString().equals("") && (Integer.parseInt(balanceField.getString()) > Integer.parseInt(goalField.getString()))) {
+                } else if (Float.parseFloat(rateField.getString()) < 0) {
+                    errorMessage = "Interest Rate per annum can not be negative!";
+                    doValidate = false;
+                } else if (!balanceField.getString().equals("") && Long.parseLong(balanceField.getString()) < 0) {
+                    errorMessage = "Current Saving Balance can not be negative!";
+                    doValidate = false;
+                } else if (!balanceField.getString().equals("") && (Long.parseLong(balanceField.getString()) > Long.parseLong(goalField.getString()))) {
                     errorMessage = "Current Saving Balance can not be Greater than Goal Amount!";
                     doValidate = false;
                 } else {
                     doValidate = true;
+                }
+                } catch (NumberFormatException e) {
+                    // Text such as "-" or "." that is not a number gets the generic message.
+                    doValidate = false;
                 }
 
                 if (doValidate) {
@@ -113,7 +124,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
 
                         // The loop stops at the first month whose closing balance strictly exceeds
                         // the goal. It advances each time only because the monthly saving is
-                        // positive.
+                        // positive and the rate and balance are not negative.
                         while (goalAmount >= closing) {
                             months++;
                             closing += this.monthlySavings;

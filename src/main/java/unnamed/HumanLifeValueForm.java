@@ -84,8 +84,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                 // Starting guess: a third of one year's expenses for each year left. For example,
                 // 300000 over 10 years gives 1000000.
                 this.humanLifeValue = ((familyExpenses/3D) * yearsToRetirement);
-                // If the first guess already suffices, searchStep stays equal to it, and the
-                // refinement accepts it on its first pass.
+                // While no amount has fallen short, searchStep stays equal to the amount tried.
                 this.searchStep = this.humanLifeValue;
                 try {
                         // grow the amount by 10% until it covers the expenses up to retirement
@@ -104,13 +103,19 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                     runningBalance += (FinanceMath.roundTo((runningBalance * (this.savingsInterestRate / 100D)), 0));
                                     runningExpenses += (FinanceMath.roundTo((runningExpenses * (this.inflationRate / 100D)), 0));
                             }
-                            // The loop ends only when an amount leaves a non-negative balance.
-                            // With zero years or zero expenses, the first pass already succeeds.
+                            // The loop ends only when an amount leaves a non-negative balance
+                            // after a smaller one fell short. With zero years or zero expenses,
+                            // the first guess is 0 and the first pass already ends it.
                             if ((this.runningBalance < 0D)) {
                                     // Record the amount that just failed, then try one 10% higher,
                                     // e.g. 1000000 becomes 1100000.
                                     this.searchStep = (humanLifeValue);
                                     this.humanLifeValue += (this.humanLifeValue * ((float)0.1));
+                            } else if ((this.searchStep == this.humanLifeValue) && (this.humanLifeValue > 0D)) {
+                                    // The first guess suffices: try one 10% lower, until an amount
+                                    // falls short, so that the refinement starts below the answer.
+                                    this.humanLifeValue -= (this.humanLifeValue * ((float)0.1));
+                                    this.searchStep = (humanLifeValue);
                             } else {
                                     break;
                             }
@@ -148,6 +153,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
          * expenses. With a fund of 250000, expenses of 100000, 10% interest and 5% inflation:
          * 250000 becomes 165000 and expenses 105000, then 66000 and 110250. Since 110250 exceeds
          * 66000, the count is 2. Inflation is not rounded here, unlike the other two simulations.
+         * The count stops at the years to retirement.
          */
         private long countWhatIfYears() {
                 try {
@@ -156,8 +162,9 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                         double familyExpsMeanwhile = familyExpenses;
                         final double wifSavingsInterestRate = (double)savingsInterestRate;
                         final double wifInflationRate = (double)inflationRate;
-                        // A year counts only if the fund covers that year's expenses in full.
-                        while (familyExpsMeanwhile <= futureLifeValue) {
+                        // A year counts only if the fund covers that year's expenses in full,
+                        // and the count stops at retirement.
+                        while ((familyExpsMeanwhile <= futureLifeValue) && (wifYears < yearsToRetirement)) {
                                 futureLifeValue -= familyExpsMeanwhile;
                                 futureLifeValue += FinanceMath.roundTo((futureLifeValue * (wifSavingsInterestRate / (double)100)), 0);
                                 familyExpsMeanwhile += (familyExpsMeanwhile * (wifInflationRate / (double)100));
@@ -204,8 +211,8 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                                 yearsToRetirement = retirementAge - presentAge;
                                                 String s2 = "";
                                                 // The what-if count needs a positive fund. It reads
-                                                // only the inputs, so it can run before the
-                                                // estimate.
+                                                // only the inputs and yearsToRetirement, so it can
+                                                // run before the estimate.
                                                 if ((objCourier.whatIfEnabled)&&((objCourier.existingLifeCover + objCourier.liquidSavings) > 0D)) {
                                                         long count = objCourier.countWhatIfYears();
                                                         if (count != 0) {
@@ -391,8 +398,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                                 errorMessage = "Please Enter Retirement Age!";
                                                 validated = false;
                                                 break label;
-                                        } else if (Integer.parseInt(getRetirementAgeField().getString()) >= 71
-                                                || Integer.parseInt(getRetirementAgeField().getString()) <= 0) {
+                                        } else if (Integer.parseInt(getRetirementAgeField().getString()) >= 71) {
                                                 errorMessage = "Maximum Retirement Age is 70 years!";
                                                 validated = false;
                                                 break label;

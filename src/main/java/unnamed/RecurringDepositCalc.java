@@ -222,6 +222,7 @@ public final class RecurringDepositCalc implements CommandListener {
 
       // Checks run in order (investment, term, rate, frequency, term unit), and the first failure
       // sets the message. Only "", "0" and "0.00" count as missing.
+      try {
       if (investmentField.getString().equals("") || investmentField.getString().equals("0") || investmentField.getString().equals("0.00")) {
         validationMessage = "Please Enter Investment Amount!";
         validationSuccess = false;
@@ -250,16 +251,21 @@ public final class RecurringDepositCalc implements CommandListener {
            }
           }
       }
+      } catch (NumberFormatException ex) {
+        // Text such as "-" or "." that is not a number.
+        validationMessage = "Please enter valid inputs to the field.";
+        validationSuccess = false;
+      }
       if (validationSuccess) {
         try {
           calculateMaturity();
-          // The summary is labelled "Mly" for a months term and "Yly" otherwise; amounts are
-          // rounded and then shown as whole numbers.
+          // The summary is labelled "Mly" for a months term and "Yly" otherwise; the rate is
+          // shown as entered, and amounts are rounded and then shown as whole numbers.
           host.startSMSModule(form.getTitle(),
                   (termUnit.charAt(0) == 'M' ? "Mly" : "Yly") +
                   " Investment: " + (long) investment + "\nTerm: " + Integer.parseInt(termField.getString()) + " " + termUnit +
                   "\nTotal Investment: " + (long) totalInvestment +
-                  "\nInterest Rate: " + (long) interestRate + " %p.a." +
+                  "\nInterest Rate: " + rateField.getString() + " %p.a." +
                   "\nInterest Earned: " + (long) FinanceMath.roundTo((maturityAmount - totalInvestment), 0) +
                   "\nMaturity Amount: " + (long) FinanceMath.roundTo(maturityAmount, 0), ""
           );

@@ -147,9 +147,8 @@ public final class RetirementFormController
           return (flag = false);
         }
         // Only ages from 1 to 70 are accepted. A retirement age equal to the present age is
-        // allowed.
-        if ( ( (Integer.parseInt(retirementAgeField.getString()) >= 71) ||
-              ( (Integer.parseInt(retirementAgeField.getString()) <= 0)))) {
+        // allowed; one of 0 or less is below the present age and gets that message.
+        if ( (Integer.parseInt(retirementAgeField.getString()) >= 71)) {
           validationError = "Maximum Retirement Age is 70 years!";
           return (flag = false);
         }
@@ -219,6 +218,11 @@ public final class RetirementFormController
 
         if ( (pensionYearsField.getString().length() <= 0)) {
           validationError = "Please Enter No. of Years Pension Needed!";
+          return (flag = false);
+        }
+
+        if ( (Double.parseDouble(pensionYearsField.getString()) <= 0)) {
+          validationError = "No. of Years Pension Needed should be Greater than 0!";
           return (flag = false);
         }
 

@@ -51,6 +51,7 @@ public final class SavingsNeededForm implements CommandListener {
         // screen.
         if (command == this.calculateCommand) {
             boolean doValidate = true;
+            try {
             if (goalField.getString().equals("")) {
                 errorMessage = "Please Enter Goal Amount!";
                 doValidate = false;
@@ -72,11 +73,16 @@ public final class SavingsNeededForm implements CommandListener {
             } else if ((float) Float.parseFloat(rateField.getString()) > 15) {
                 errorMessage = "Maximum Interest Rate per annum is 15%!";
                 doValidate = false;
-            } else if (!balanceField.getString().equals("") && (Integer.parseInt(balanceField.getString()) > Integer.parseInt(goalField.getString()))) {
+            } else if (!balanceField.getString().equals("") && (Long.parseLong(balanceField.getString()) > Long.parseLong(goalField.getString()))) {
                 errorMessage = "Current Saving Balance can not be Greater than Goal Amount!";
                 doValidate = false;
             } else {
                 doValidate = true;
+            }
+            } catch (NumberFormatException e) {
+                // Text such as "-" or "." that is not a number.
+                errorMessage = "Please provide valid inputs";
+                doValidate = false;
             }
 
             if (doValidate) {

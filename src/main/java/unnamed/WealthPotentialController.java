@@ -407,7 +407,7 @@ public final class WealthPotentialController implements CommandListener, ItemSta
                     || Integer.parseInt(getRetirementAgeField().getString()) >= 71 || Integer.parseInt(getRetirementAgeField().getString()) < Integer.parseInt(getPresentAgeField().getString())) {
                 if (getRetirementAgeField().getString().length() == 0) {
                     validationError = "Please Enter Retirement Age!";
-                } else if (Integer.parseInt(getRetirementAgeField().getString()) >= 71 || Integer.parseInt(getRetirementAgeField().getString()) <= 0) {
+                } else if (Integer.parseInt(getRetirementAgeField().getString()) >= 71) {
                     validationError = "Maximum Retirement Age is 70 years!";
                 } else if (Integer.parseInt(getRetirementAgeField().getString()) < Integer.parseInt(getPresentAgeField().getString())) {
                     validationError = "Retirement Age cannot be less than Present Age!";
@@ -492,6 +492,8 @@ public final class WealthPotentialController implements CommandListener, ItemSta
                 getLifeCoverField().setString("0");
                 dataFilledCorrectly = true;
             }
+            // Parsed here too, so that a cover such as "-" gets the message below.
+            Double.parseDouble(getLifeCoverField().getString());
             // genderGroup is read directly, so getForm must have built it first; the constructor
             // always does.
             if (this.genderGroup.getSelectedIndex() == 0) {

@@ -161,8 +161,10 @@ public final class YieldController implements CommandListener {
                 this.app.switchCalD(null, this.app.getLastCalDisplayable(true));
             } else if (c == this.calculateCommand) {
                 boolean ok = false;
+                try {
                 // The string tests catch blank and literal zero entries. Other zero spellings such
-                // as "00" pass here and are caught by the numeric test further down.
+                // as "00", and negative values, pass here and are caught by the numeric test
+                // further down.
                 if (this.investmentPeriodField.getString().equals("") || this.investmentPeriodField.getString().equals("0") || this.investmentPeriodField.getString().equals("0.00")) {
                     ok = false;
                     this.errorMessage = "Please Enter Investment Period in years!";
@@ -183,12 +185,17 @@ public final class YieldController implements CommandListener {
                     this.amountInvested = Double.parseDouble(this.amountField.getString());
                     this.maturityAfter = Integer.parseInt(this.maturityAfterField.getString());
                     this.maturityAmount = Double.parseDouble(this.maturityAmountField.getString());
-                    if (this.investmentPeriod == 0 || this.amountInvested == 0 || this.maturityAfter == 0 || this.maturityAmount == 0) {
+                    if (this.investmentPeriod <= 0 || this.amountInvested <= 0 || this.maturityAfter <= 0 || this.maturityAmount <= 0) {
                         ok = false;
-                        this.errorMessage = "Please enter correct values none of the values can be 0";
+                        this.errorMessage = "Please enter correct values none of the values can be 0 or negative";
                     } else {
                         ok = true;
                     }
+                }
+                } catch (NumberFormatException e) {
+                    // A lone "-" is not a number.
+                    ok = false;
+                    this.errorMessage = "Please provide valid inputs";
                 }
                 // buildReport runs before the SMS module is started, so a thrown exception means
                 // no report is sent. Its message is shown instead, with the form displayed again

@@ -20,7 +20,7 @@ public class CalculatorsTest {
         phone.skipRegistration();
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void quickHumanLifeValue() throws Exception {
         assertEquals("Ms. Asha your family will be dependant on your income till your age 60. Based on your family needs, your Human Life Value is Rs.7050000."
                 + "\nYour current savings + insurance is Rs.700000"
@@ -28,6 +28,12 @@ public class CalculatorsTest {
                 + "\nTherefore to bridge this GAP you must take additional insurance of Rs.6350000\n",
                 phone.calculate("Quick HLV", "Quick HLV",
                         "Asha", "Female", "30", "60", "300000", "6", "8", "200000", "500000", "Yes"));
+        // The first guess, 4000000, already suffices: smaller amounts are still tried.
+        assertEquals("Ms. Asha your family will be dependant on your income till your age 60. Based on your family needs, your Human Life Value is Rs.3400000.\n",
+                phone.recalculate("Quick HLV", "Asha", "Female", "20", "60", "300000", "5", "15", "", "", "No"));
+        // With no expenses the what-if count stops at retirement.
+        assertEquals("Current liquidity saving and riskcover is sufficient for the future needs.\n",
+                phone.recalculate("Quick HLV", "Asha", "Female", "30", "60", "0", "6", "8", "200000", "500000", "Yes"));
     }
 
     @Test
@@ -42,7 +48,7 @@ public class CalculatorsTest {
     @Test
     public void retirementNeeds() throws Exception {
         assertEquals("Mr. Ravi, Your Pension requirement at age of 60 would be Rs. 384856 and this will keep increasing @ 6.0% p.a."
-                + "\nTo receive this pension upto age 80 you will need a corpus of Rs. 6747077 at age 60 considering intrest rate of 8.0% p.a.\n",
+                + "\nTo receive this pension upto age 80 you will need a corpus of Rs. 6747081 at age 60 considering intrest rate of 8.0% p.a.\n",
                 phone.calculate("Retirement Needs", "Retirement Need Analysis",
                         "Ravi", "Male", "40", "60", "6", "8", "20", "120000"));
     }
@@ -80,10 +86,13 @@ public class CalculatorsTest {
         assertEquals("Mly Investment: 1000\nTerm: 12 Months\nTotal Investment: 12000\nInterest Rate: 12 %p.a."
                 + "\nInterest Earned: 809\nMaturity Amount: 12809\n",
                 phone.calculate("Recurring Deposit", "Recurring Deposit", "1000", "Monthly", "12", "Months", "12"));
+        assertEquals("Mly Investment: 1000\nTerm: 12 Months\nTotal Investment: 12000\nInterest Rate: 7.5 %p.a."
+                + "\nInterest Earned: 499\nMaturity Amount: 12499\n",
+                phone.recalculate("Recurring Deposit", "1000", "Monthly", "12", "Months", "7.5"));
     }
 
     /** Calculate with a missing or out-of-range field shows the alert over the form. */
-    @Test
+    @Test(timeout = 60000)
     public void eachCalculatorRejectsBadInput() throws Exception {
         assertRejected("Quick HLV", "Quick HLV", "Please Enter Name",
                 "", "Female", "30", "60", "300000", "6", "8", "", "", "No");
@@ -101,6 +110,13 @@ public class CalculatorsTest {
                 "10000", "1", "Years", "8", "Select One");
         assertRejected("Recurring Deposit", "Recurring Deposit", "Maximum Interest Rate per annum is 15%!",
                 "1000", "Monthly", "12", "Months", "16");
+        // Each of these once hung the calculation or escaped the handler.
+        assertRejected("How Far is my Goal", "How Far is my Goal", "Monthly Savings should be Greater than 0!",
+                "100000", "", "00", "12");
+        assertRejected("Yield Calculator", "Yield (IRR)", "Please enter correct values none of the values can be 0 or negative",
+                "-3", "10000", "5", "40000");
+        assertRejected("Savings Needed", "Savings Needed", "Please provide valid inputs",
+                "100000", "", "5", "-");
     }
 
     private void assertRejected(String row, String title, String message, String... values) throws Exception {

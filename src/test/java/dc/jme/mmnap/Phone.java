@@ -143,6 +143,14 @@ class Phone {
         return screen(title + "-Result", TextBox.class).getString();
     }
 
+    /** From a result, goes back to its form, fills it again and returns the new result's text. */
+    String recalculate(String title, String... values) throws InterruptedException {
+        press("Back");
+        fill(title, values);
+        press("Calculate");
+        return screen(title + "-Result", TextBox.class).getString();
+    }
+
     String outbox() throws IOException {
         return outbox.exists() ? new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8) : "";
     }
