@@ -138,14 +138,16 @@ class Phone {
     /** Chooses a calculator, fills it, presses Calculate and returns the SMS screen's text. */
     String calculate(String row, String title, String... values) throws InterruptedException {
         choose(row);
-        fill(title, values);
-        press("Calculate");
-        return screen(title + "-Result", TextBox.class).getString();
+        return fillAndCalculate(title, values);
     }
 
     /** From a result, goes back to its form, fills it again and returns the new result's text. */
     String recalculate(String title, String... values) throws InterruptedException {
         press("Back");
+        return fillAndCalculate(title, values);
+    }
+
+    private String fillAndCalculate(String title, String... values) throws InterruptedException {
         fill(title, values);
         press("Calculate");
         return screen(title + "-Result", TextBox.class).getString();
