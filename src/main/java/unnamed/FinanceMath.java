@@ -90,7 +90,8 @@ public final class FinanceMath {
       int decPlaces = Integer.parseInt(decPlacesval);
       long longval=0;
 
-     // find round value by looking at fraction's 1st decimal
+     // a first decimal of 0 leaves a fraction below one half, which truncates; any other
+     // fraction is rounded on its whole value below
       if (decPlaces > 0) {
           // A fraction of at most one half truncates and a larger one rounds away from zero. So
           // 12.5 gives 12, 12.59 gives 13 and -12.7 gives -13.
