@@ -91,8 +91,8 @@ public final class FinanceMath {
       long longval=0;
 
      // a first decimal of 0 leaves a fraction below one half, which truncates; any other
-     // fraction is rounded on its whole value below
-      if (decPlaces > 0) {
+     // fraction, and any value written with an exponent, is rounded on its whole value below
+      if (decPlaces > 0 || doubleString.indexOf('E') > 0) {
           // A fraction of at most one half truncates and a larger one rounds away from zero. So
           // 12.5 gives 12, 12.59 gives 13 and -12.7 gives -13.
           if (Math.abs(doubleval - (long) doubleval) <= 0.5) {

@@ -51,6 +51,10 @@ public class CalculatorsTest {
                 + "\nTo receive this pension upto age 80 you will need a corpus of Rs. 6747081 at age 60 considering intrest rate of 8.0% p.a.\n",
                 phone.calculate("Retirement Needs", "Retirement Need Analysis",
                         "Ravi", "Male", "40", "60", "6", "8", "20", "120000"));
+        // Amounts of ten million and more are rounded on their whole fraction too.
+        assertEquals("Mr. Ravi, Your Pension requirement at age of 60 would be Rs. 5186331 and this will keep increasing @ 5.0% p.a."
+                + "\nTo receive this pension upto age 80 you will need a corpus of Rs. 83374883 at age 60 considering intrest rate of 8.0% p.a.\n",
+                phone.recalculate("Retirement Need Analysis", "Ravi", "Male", "30", "60", "5", "8", "20", "1200000"));
     }
 
     @Test
