@@ -87,7 +87,8 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                 // While no amount has fallen short, searchStep stays equal to the amount tried.
                 this.searchStep = this.humanLifeValue;
                 try {
-                        // grow the amount by 10% until it covers the expenses up to retirement
+                        // grow the amount by 10% until it covers the expenses up to retirement;
+                        // lower a first guess that already covers them by 10% until one falls short
                         do {
                             // The trial amount is truncated to a whole number before each
                             // simulation.
