@@ -20,11 +20,8 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
     private ChoiceGroup termUnitGroup;
     private ChoiceGroup compoundingGroup;
 
-    /**
-     * Command types 2 and 4 are the MIDP BACK and OK constants.
-     */
-    private Command backCommand = new Command("Back",2,0);
-    private Command calculateCommand = new Command("Calculate",4,1);
+    private Command backCommand = new Command("Back",Command.BACK,0);
+    private Command calculateCommand = new Command("Calculate",Command.OK,1);
 
     private Form form;
     private CalculatorHost controller;
@@ -196,10 +193,10 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
 
     public final void itemStateChanged(Item item) {
         if (item == this.compoundingGroup) {
-            // Character code 46 is '.'. When the compounding mode changes, a rate of at most two
-            // characters without a decimal point gets ".00" appended, so "8" becomes "8.00"; a
-            // longer one would pass the field's 5 characters.
-            if (this.rateField.getString().indexOf(46) == -1 && this.rateField.getString().length() < 3) {
+            // When the compounding mode changes, a rate of at most two characters without a
+            // decimal point gets ".00" appended, so "8" becomes "8.00"; a longer one would pass
+            // the field's 5 characters.
+            if (this.rateField.getString().indexOf('.') == -1 && this.rateField.getString().length() < 3) {
                 this.rateField.setString(this.rateField.getString() + ".00");
             }
         }
@@ -207,9 +204,8 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
 
     private TextField getAmountField() {
         if (this.amountField == null) {
-            // Constraint 2 is TextField.NUMERIC, so the field takes integer digits only, up to 12
-            // characters.
-            this.amountField = new TextField("Amount Invested", null, 12, 2);
+            // The field takes integer digits only, up to 12 characters.
+            this.amountField = new TextField("Amount Invested", null, 12, TextField.NUMERIC);
         }
 
         return this.amountField;
@@ -218,7 +214,7 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
     private TextField getTermField() {
         if (this.termField == null) {
             // NUMERIC with at most 3 digits, which suits the Integer.parseInt in commandAction.
-            this.termField = new TextField("Term", null, 3, 2);
+            this.termField = new TextField("Term", null, 3, TextField.NUMERIC);
         }
 
         return this.termField;
@@ -226,9 +222,8 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
 
     private ChoiceGroup getTermUnitGroup() {
         if (this.termUnitGroup == null) {
-            // Type 4 is ChoiceGroup.POPUP. Index 0 is a placeholder, selected at start, which
-            // validation rejects.
-            this.termUnitGroup = new ChoiceGroup("Term Unit", 4);
+            // Index 0 is a placeholder, selected at start, which validation rejects.
+            this.termUnitGroup = new ChoiceGroup("Term Unit", ChoiceGroup.POPUP);
             this.termUnitGroup.append("Select One", null);
             this.termUnitGroup.append("Years", null);
             this.termUnitGroup.append("Months", null);
@@ -241,7 +236,7 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
 
     private ChoiceGroup getCompoundingGroup() {
         if (this.compoundingGroup == null) {
-            this.compoundingGroup = new ChoiceGroup("Compounding Mode", 4);
+            this.compoundingGroup = new ChoiceGroup("Compounding Mode", ChoiceGroup.POPUP);
             this.compoundingGroup.append("Select One", null);
             this.compoundingGroup.append("Yearly", null);
             this.compoundingGroup.append("Half-Yearly", null);
@@ -255,8 +250,8 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
 
     private TextField getRateField() {
         if (this.rateField == null) {
-            // Constraint 5 is TextField.DECIMAL, with at most 5 characters, e.g. "12.50".
-            this.rateField = new TextField("Interest Rate(%)", null, 5, 5);
+            // At most 5 characters, e.g. "12.50".
+            this.rateField = new TextField("Interest Rate(%)", null, 5, TextField.DECIMAL);
         }
 
         return this.rateField;

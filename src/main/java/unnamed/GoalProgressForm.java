@@ -18,8 +18,8 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
     private TextField monthlyField;
     private TextField rateField;
 
-    private Command backCommand = new Command("Back",2,0);
-    private Command calculateCommand = new Command("Calculate",4,1);
+    private Command backCommand = new Command("Back",Command.BACK,0);
+    private Command calculateCommand = new Command("Calculate",Command.OK,1);
 
     private Form form;
     private CalculatorHost controller;
@@ -201,7 +201,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
     private TextField getGoalField() {
         if (this.goalField == null) {
             // NUMERIC with at most 10 digits, which keeps the goal within long range.
-            this.goalField = new TextField("Enter Goal Amount", null, 10, 2);
+            this.goalField = new TextField("Enter Goal Amount", null, 10, TextField.NUMERIC);
         }
 
         return this.goalField;
@@ -209,7 +209,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
 
     private TextField getBalanceField() {
         if (this.balanceField == null) {
-            this.balanceField = new TextField("Current Savings Balance", null, 12, 2);
+            this.balanceField = new TextField("Current Savings Balance", null, 12, TextField.NUMERIC);
         }
 
         return this.balanceField;
@@ -217,7 +217,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
 
     private TextField getMonthlyField() {
         if (this.monthlyField == null) {
-            this.monthlyField = new TextField("Monthly Savings", null, 12, 2);
+            this.monthlyField = new TextField("Monthly Savings", null, 12, TextField.NUMERIC);
         }
 
         return this.monthlyField;
@@ -225,7 +225,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
 
     private TextField getRateField() {
         if (this.rateField == null) {
-            this.rateField = new TextField("Interest Rate per annum(%)", null, 5, 5);
+            this.rateField = new TextField("Interest Rate per annum(%)", null, 5, TextField.DECIMAL);
         }
 
         return this.rateField;

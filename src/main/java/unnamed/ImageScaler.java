@@ -42,9 +42,9 @@ public final class ImageScaler {
 
             for(x = 0; x < newWidth; ++x) {
                 g.setClip(x, 0, 1, oldHeight);
-                // Anchor 20 is TOP|LEFT. The image is shifted so that source column (xSrc >> 16)
-                // falls under the 1-pixel clip.
-                g.drawImage(image, x - (xSrc >> 16), 0, 20);
+                // The image is shifted so that source column (xSrc >> 16) falls under the
+                // 1-pixel clip.
+                g.drawImage(image, x - (xSrc >> 16), 0, Graphics.TOP | Graphics.LEFT);
                 xSrc += EPSILON;
             }
 
@@ -55,7 +55,7 @@ public final class ImageScaler {
 
             for(x = 0; x < newHeight; ++x) {
                 g.setClip(0, x, newWidth, 1);
-                g.drawImage(tempImage, 0, x - (ySrc >> 16), 20);
+                g.drawImage(tempImage, 0, x - (ySrc >> 16), Graphics.TOP | Graphics.LEFT);
                 ySrc += EPSILON;
             }
 

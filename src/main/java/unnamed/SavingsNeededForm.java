@@ -36,8 +36,8 @@ public final class SavingsNeededForm implements CommandListener {
         if (this.form == null) {
             this.form = new Form("Savings Needed", new Item[]{getGoalField(), getBalanceField(), getYearsField(), getRateField()});
             this.form.setTicker(this.controller.getAppTicker());
-            this.backCommand = new Command("Back", 2, 0);
-            this.calculateCommand = new Command("Calculate", 4, 0);
+            this.backCommand = new Command("Back", Command.BACK, 0);
+            this.calculateCommand = new Command("Calculate", Command.OK, 0);
             this.form.addCommand(this.backCommand);
             this.form.addCommand(this.calculateCommand);
             this.form.setCommandListener(this);
@@ -147,7 +147,7 @@ public final class SavingsNeededForm implements CommandListener {
 
     private TextField getGoalField() {
         if (this.goalField == null) {
-            this.goalField = new TextField("Enter Goal Amount", null, 10, 2);
+            this.goalField = new TextField("Enter Goal Amount", null, 10, TextField.NUMERIC);
         }
 
         return this.goalField;
@@ -155,7 +155,7 @@ public final class SavingsNeededForm implements CommandListener {
 
     private TextField getBalanceField() {
         if (this.balanceField == null) {
-            this.balanceField = new TextField("Current Savings Balance", null, 12, 2);
+            this.balanceField = new TextField("Current Savings Balance", null, 12, TextField.NUMERIC);
         }
 
         return this.balanceField;
@@ -164,7 +164,7 @@ public final class SavingsNeededForm implements CommandListener {
     private TextField getYearsField() {
         if (this.yearsField == null) {
             // NUMERIC with at most 3 digits.
-            this.yearsField = new TextField("Goal to be acheived in (years)", null, 3, 2);
+            this.yearsField = new TextField("Goal to be acheived in (years)", null, 3, TextField.NUMERIC);
         }
 
         return this.yearsField;
@@ -172,7 +172,7 @@ public final class SavingsNeededForm implements CommandListener {
 
     private TextField getRateField() {
         if (this.rateField == null) {
-            this.rateField = new TextField("Interest Rate per annum(%)", null, 5, 5);
+            this.rateField = new TextField("Interest Rate per annum(%)", null, 5, TextField.DECIMAL);
             this.rateField.setMaxSize(5);
         }
 
