@@ -73,9 +73,9 @@ public final class FinanceMath {
      {
          double t;
          try {
-      t =  powFractional(10.0, (double) decimalPlaces);
+      t =  powFractional(10.0, decimalPlaces);
              // Adding 0.5 before truncating rounds halves upward. With 0 places, 2.5 gives 3.
-             return (double)((long)(x*t+0.5))/t;
+             return (long)(x*t+0.5)/t;
      } catch (Exception e) {
          throw e;
      }

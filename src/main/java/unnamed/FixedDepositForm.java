@@ -127,7 +127,7 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
                             if (rate1.equals("")) {
                                 this.errorMessage = "Please Enter Interest Rate! It cannot be 0.00";
                                 doValidate = false;
-                            } else if (!((float) Float.parseFloat(rate1) > 15.0F) && (float) Float.parseFloat(rate1) != 0.0F) {
+                            } else if (!(Float.parseFloat(rate1) > 15.0F) && Float.parseFloat(rate1) != 0.0F) {
                                 doValidate = true;
                             } else {
                                 this.errorMessage = "Maximum Interest Rate is 15%! It cannot be 0.00";
@@ -153,7 +153,7 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
                         double title = Double.parseDouble(this.amountField.getString());
                         int disp = Integer.parseInt(this.termField.getString());
                         String frq_pay = this.termUnitGroup.getString(this.termUnitGroup.getSelectedIndex());
-                        float deposit = (float) Float.parseFloat(this.rateField.getString());
+                        float deposit = Float.parseFloat(this.rateField.getString());
                         String frq_rec = this.compoundingGroup.getString(this.compoundingGroup.getSelectedIndex());
                         this.termValue = disp;
                         this.principal = title;
@@ -165,10 +165,10 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
                         this.termPeriodsPerYear = a;
                         // The term is converted to years: 18 months gives 1.5 and 90 days gives
                         // about 0.2466. Term labels only produce 1, 12 or 365.
-                        this.termYears = (double) (a == 1 ? (float) disp : (a == 12 ? (double) disp / 12.0D : (double) disp / 365.0D));
+                        this.termYears = a == 1 ? disp : (a == 12 ? disp / 12.0D : disp / 365.0D);
                         // This stores the rate per period, not per year; for example 8% monthly
                         // gives about 0.6667. calculateMaturity depends on it.
-                        this.annualRate = (double) deposit / (double) this.compoundingPerYear;
+                        this.annualRate = (double) deposit / this.compoundingPerYear;
                         this.rateText = deposit + "";
 
                         System.out.println("P: " + this.principal + "\tTerm: " + this.termYears+"\tCF: "+this.compoundingPerYear+"\tTermin: "+frq_pay);

@@ -78,7 +78,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
                 } else if (rateField.getString().equals("")) {
                     errorMessage = "Please Enter Interest Rate per annum!";
                     doValidate = false;
-                } else if ((float) Float.parseFloat(rateField.getString()) > 15) {
+                } else if (Float.parseFloat(rateField.getString()) > 15) {
                     errorMessage = "Maximum Interest Rate per annum is 15%!";
                     doValidate = false;
                 } else if (Float.parseFloat(rateField.getString()) < 0) {
@@ -108,7 +108,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
                                 this.currentBalance = Long.parseLong(balanceField.getString());
                             }
                             this.monthlySavings = Long.parseLong(monthlyField.getString());
-                            this.annualRate = (float) Float.parseFloat(rateField.getString());
+                            this.annualRate = Float.parseFloat(rateField.getString());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                             // Rethrown so the outer handler shows the "valid details" message.
@@ -118,7 +118,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
                         // computed before the loop. That month's interest is on the monthly saving
                         // alone: 1000 at 12% gives 10.
                         int months=1;
-                        long interestPM = FinanceMath.roundNearest(((double) this.monthlySavings / 100.0d) * ((double) this.annualRate / 12.0d));
+                        long interestPM = FinanceMath.roundNearest((this.monthlySavings / 100.0d) * (this.annualRate / 12.0d));
                         long closing = this.currentBalance + this.monthlySavings + interestPM;
                         System.out.println("Closing Balance will be :: " + closing);
 
@@ -131,7 +131,7 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
                             // Interest is closing / 100 × rate / 12 on the balance after the
                             // deposit, rounded to a whole number. For example, 5000 at 12% gives
                             // 50.
-                            interestPM = FinanceMath.roundNearest((((double) closing / 100.0d) * ((double) this.annualRate / 12.0d)));
+                            interestPM = FinanceMath.roundNearest(((closing / 100.0d) * (this.annualRate / 12.0d)));
                             System.out.println("Interest Rate will be :: " + interestPM);
                             closing += interestPM;
                             System.out.println("Closing Balance will be :: " + closing);
@@ -139,8 +139,8 @@ public final class GoalProgressForm implements CommandListener, ItemStateListene
 
                         // Months are split into whole years and a remainder: 27 gives 2 years and
                         // 3 months.
-                        this.yearsPart = (int) ((double) months / 12.0d);
-                        this.monthsPart = months - (int) ((double) months / 12.0d) * 12;
+                        this.yearsPart = (int) (months / 12.0d);
+                        this.monthsPart = months - (int) (months / 12.0d) * 12;
 
                         String message = "Goal: " + this.goalAmount + "\nCurrent Savings Balance: " + this.currentBalance + "\nMonthly Saving: " + this.monthlySavings + "\nInterest Rate: " + this.annualRate + "%" + "\nYou will reach your goal in ";
                         // Since months is at least 1, the years and months parts are never both

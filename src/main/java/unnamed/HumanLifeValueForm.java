@@ -111,11 +111,11 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                     // Record the amount that just failed, then try one 10% higher,
                                     // e.g. 1000000 becomes 1100000.
                                     this.searchStep = (humanLifeValue);
-                                    this.humanLifeValue += (this.humanLifeValue * ((float)0.1));
+                                    this.humanLifeValue += (this.humanLifeValue * 0.1F);
                             } else if ((this.searchStep == this.humanLifeValue) && (this.humanLifeValue > 0D)) {
                                     // The first guess suffices: try one 10% lower, until an amount
                                     // falls short, so that the refinement starts below the answer.
-                                    this.humanLifeValue -= (this.humanLifeValue * ((float)0.1));
+                                    this.humanLifeValue -= (this.humanLifeValue * 0.1F);
                                     this.searchStep = (humanLifeValue);
                             } else {
                                     break;
@@ -140,7 +140,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                         runningBalance += (FinanceMath.roundTo((runningBalance * (this.savingsInterestRate / 100F)), 0));
                                         runningExpenses += (FinanceMath.roundTo((runningExpenses * (this.inflationRate / 100F)), 0));
                                 }
-                                if (!(this.runningBalance < (double)0)) {
+                                if (!(this.runningBalance < 0)) {
                                         break                        refineLowerBound;
                                 }
                                 this.searchStep += (lowerBound);
@@ -158,7 +158,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
          */
         private long countWhatIfYears() {
                 try {
-                        long wifYears = (long)0;
+                        long wifYears = 0;
                         double futureLifeValue = existingLifeCover + liquidSavings;
                         double familyExpsMeanwhile = familyExpenses;
                         final double wifSavingsInterestRate = (double)savingsInterestRate;
@@ -234,7 +234,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                                 // round up to the next multiple of 50000
                                                 if ((objCourier.humanLifeValue / 50000D) != new Double(objCourier.humanLifeValue / 50000D).intValue()) {
                                                         objCourier.humanLifeValue = (long)(humanLifeValue / 50000D);
-                                                        objCourier.humanLifeValue = (objCourier.humanLifeValue + (double)1) * 50000D;
+                                                        objCourier.humanLifeValue = (objCourier.humanLifeValue + 1) * 50000D;
                                                 }
                                                 // The comparison is strict. When the value equals
                                                 // savings plus cover, the detailed message follows
@@ -259,7 +259,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                         } catch (Exception ex) {
                                         }
                                         CalculatorHost objController=this.controller;
-                                        String strFormTitle = (String)form.getTitle();
+                                        String strFormTitle = form.getTitle();
                                         objController.startSMSModule (strFormTitle, objCourier.resultMessage,null);
                                         this.controller.setLastCalDisplayedForms(this.form,true);
                                 } catch (NumberFormatException ex) {

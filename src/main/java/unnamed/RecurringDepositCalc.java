@@ -145,7 +145,7 @@ public final class RecurringDepositCalc implements CommandListener {
     totalPeriods = term * periodsPerYear;
     termUnit = termUnitGroup.getString(termUnitGroup.getSelectedIndex());
     // Months branch: term is in months and the rate becomes monthly.
-    if ((byte) termToMonths(termUnit) == 1) {
+    if (termToMonths(termUnit) == 1) {
       interestRate /= 12.0F;
       double s2 = 0.0, s3 = 0.0;
       double s1 = investment;
@@ -160,7 +160,7 @@ public final class RecurringDepositCalc implements CommandListener {
         s2 = s3;
       }
       // Leftover months, e.g. 10 minus 9 is 1, earn monthly interest on the final balance.
-      s3 += s3 * (term - ((long) (term / monthsPerPeriod) * monthsPerPeriod)) * interestRate;
+      s3 += s3 * (term - (term / monthsPerPeriod * monthsPerPeriod)) * interestRate;
       maturityAmount = s3;
 
       // Restores the percentage for the result text. The text re-reads termField, so dividing term

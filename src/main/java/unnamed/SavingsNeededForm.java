@@ -70,7 +70,7 @@ public final class SavingsNeededForm implements CommandListener {
             } else if (rateField.getString().equals("")) {
                 errorMessage = "Please Enter Interest Rate per annum!";
                 doValidate = false;
-            } else if ((float) Float.parseFloat(rateField.getString()) > 15) {
+            } else if (Float.parseFloat(rateField.getString()) > 15) {
                 errorMessage = "Maximum Interest Rate per annum is 15%!";
                 doValidate = false;
             } else if (!balanceField.getString().equals("") && (Long.parseLong(balanceField.getString()) > Long.parseLong(goalField.getString()))) {
@@ -95,14 +95,14 @@ public final class SavingsNeededForm implements CommandListener {
                             this.currentBalance = Long.parseLong(balanceField.getString());
                         }
                         this.years = Integer.parseInt(yearsField.getString());
-                        this.annualRate = (float) Float.parseFloat(rateField.getString());
+                        this.annualRate = Float.parseFloat(rateField.getString());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         throw e;
                     }
 
                     // Monthly rate in percent: 12% a year gives 1.0.
-                    double i = (double) this.annualRate / 12.0d;
+                    double i = this.annualRate / 12.0d;
                     // sum is the final value of saving 100 each month. The first month earns
                     // round(i) on 100. At 12% this gives 101, then 101 + 100 + round(2.01) = 203.
                     double sum = 100.0d + FinanceMath.roundNearest(i);
@@ -119,7 +119,7 @@ public final class SavingsNeededForm implements CommandListener {
                     System.out.println("Investment 1 ::: " + investment);
                     // The value is rounded down to a multiple of 50, then raised by 50 if anything
                     // was cut off, so 1234.5 becomes 1250.
-                    double roundedInvestment = (double) ((int) (investment / 50.0d) * 50);
+                    double roundedInvestment = (int) (investment / 50.0d) * 50;
                     System.out.println("Investment 2 ::: " + roundedInvestment);
                     if (investment - roundedInvestment > 0.0d) {
                         System.out.println("Investment in If ::: " + (investment - roundedInvestment));

@@ -306,7 +306,7 @@ public final class WealthPotentialController implements CommandListener, ItemSta
                         double dSavingsRate = ((double) this.savingsRate) / 100;
                         dPV += FinanceMath.discountedValue(dSavingsRate, this.yearCounter, dNetIncome);
                     }
-                    double dWealthRequired = (long) (dPV * FinanceMath.powInt(10, -2) + 0.5) / ((double) FinanceMath.powInt(10, -2));
+                    double dWealthRequired = (long) (dPV * FinanceMath.powInt(10, -2) + 0.5) / FinanceMath.powInt(10, -2);
 
                     double dAmountRequired = 0;
                     // Extra cover is needed only when the required wealth exceeds the existing
