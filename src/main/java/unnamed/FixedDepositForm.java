@@ -117,9 +117,7 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
                 } else {
                     amount = this.amountField.getString();
                     term = this.termField.getString();
-                    this.termUnitGroup.getString(this.termUnitGroup.getSelectedIndex());
                     String rate1 = this.rateField.getString();
-                    this.compoundingGroup.getString(this.compoundingGroup.getSelectedIndex());
                     // Only these exact spellings are treated as empty or zero.
                     try {
                     if (!amount.equals("") && !amount.equals("0") && !amount.equals("0.00")) {

@@ -51,31 +51,27 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
      */
     public HumanLifeValueForm(CalculatorHost controller) {
         this.controller=controller;
-        String title="Quick HLV";
-        CalculatorHost objController=this.controller;
-        String strFormTitle = title;
-        HumanLifeValueForm objForm=this;
-        if (objForm.form == null) {
-                if (objForm.whatIfChoice == null) {
-                        objForm.whatIfChoice = new ChoiceGroup ("Include What If Analysis?", ChoiceGroup.POPUP);
-                        objForm.whatIfChoice.append("Select One", null);
-                        objForm.whatIfChoice.append("Yes", null);
-                        objForm.whatIfChoice.append("No", null);
+        if (this.form == null) {
+                if (this.whatIfChoice == null) {
+                        this.whatIfChoice = new ChoiceGroup ("Include What If Analysis?", ChoiceGroup.POPUP);
+                        this.whatIfChoice.append("Select One", null);
+                        this.whatIfChoice.append("Yes", null);
+                        this.whatIfChoice.append("No", null);
                         // The placeholder starts selected. collectValues treats only index 1
                         // ("Yes") as true, so leaving "Select One" means no what-if analysis.
-                        objForm.whatIfChoice.setSelectedFlags(new boolean[]{true, false, false});
+                        this.whatIfChoice.setSelectedFlags(new boolean[]{true, false, false});
                 }
-                objForm.form = new Form (strFormTitle, new Item[] {
-                                objForm.getNameField(),objForm.getGenderChoice(),objForm.getPresentAgeField(),objForm.getRetirementAgeField(),objForm.getFamilyExpensesField(),objForm.getInflationRateField(),objForm.getSavingsInterestField(),objForm.getLiquidSavingsField(),objForm.getLifeCoverField(),
-                                objForm.whatIfChoice
+                this.form = new Form ("Quick HLV", new Item[] {
+                                getNameField(),getGenderChoice(),getPresentAgeField(),getRetirementAgeField(),getFamilyExpensesField(),getInflationRateField(),getSavingsInterestField(),getLiquidSavingsField(),getLifeCoverField(),
+                                this.whatIfChoice
                 });
-                objForm.form.setTicker ((objController.getAppTicker ()));
-                objForm.form.addCommand (objForm.backCommand);
-                objForm.form.addCommand(objForm.calculateCommand);
-                objForm.form.setCommandListener (objForm);
-                objForm.form.setItemStateListener(objForm);
+                this.form.setTicker ((this.controller.getAppTicker ()));
+                this.form.addCommand (this.backCommand);
+                this.form.addCommand(this.calculateCommand);
+                this.form.setCommandListener (this);
+                this.form.setItemStateListener(this);
         }
-        objController.switchCalD (null, objForm.form);
+        this.controller.switchCalD (null, this.form);
     }
         /**
          * methods for calculating required amount
@@ -161,14 +157,12 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                         long wifYears = 0;
                         double futureLifeValue = existingLifeCover + liquidSavings;
                         double familyExpsMeanwhile = familyExpenses;
-                        final double wifSavingsInterestRate = (double)savingsInterestRate;
-                        final double wifInflationRate = (double)inflationRate;
                         // A year counts only if the fund covers that year's expenses in full,
                         // and the count stops at retirement.
                         while ((familyExpsMeanwhile <= futureLifeValue) && (wifYears < yearsToRetirement)) {
                                 futureLifeValue -= familyExpsMeanwhile;
-                                futureLifeValue += FinanceMath.roundTo((futureLifeValue * (wifSavingsInterestRate / (double)100)), 0);
-                                familyExpsMeanwhile += (familyExpsMeanwhile * (wifInflationRate / (double)100));
+                                futureLifeValue += FinanceMath.roundTo((futureLifeValue * (savingsInterestRate / 100D)), 0);
+                                familyExpsMeanwhile += (familyExpsMeanwhile * (inflationRate / 100D));
                                 wifYears++;
                         }
                         // Zero means the first year's expenses already exceed the fund.
@@ -192,21 +186,20 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                         if (this.validateInputs()) {
                                 try {
                                         ValueTable data=this.collectValues();
-                                        HumanLifeValueForm objCourier=this;
-                                        objCourier.clientName=(String)data.get("Name");
-                                        objCourier.gender=(String)data.get("Gender");
-                                        objCourier.presentAge = (Byte)data.get("Present Age");
-                                        objCourier.retirementAge=(Byte)data.get("Retirement Age");
-                                        objCourier.familyExpenses = ((Double) data.get("Family Expenses")).doubleValue();
-                                        objCourier.inflationRate= (((Float)data.get("Inflation Rate(%)")).floatValue());
-                                        objCourier.savingsInterestRate = ((Float)data.get("Savings Interest Rate(%)")).floatValue();
-                                        objCourier.liquidSavings = ((Double)data.get("Existing Liquidable Savings")).doubleValue();
-                                        objCourier.existingLifeCover =((Double)data.get("Existing Life Cover")).doubleValue();
-                                        objCourier.whatIfEnabled=((Boolean) data.get("Include What if analysis")).booleanValue();
-                                        System.out.println("What if analysis :: "+objCourier.whatIfEnabled);
+                                        this.clientName=(String)data.get("Name");
+                                        this.gender=(String)data.get("Gender");
+                                        this.presentAge = (Byte)data.get("Present Age");
+                                        this.retirementAge=(Byte)data.get("Retirement Age");
+                                        this.familyExpenses = ((Double) data.get("Family Expenses")).doubleValue();
+                                        this.inflationRate= (((Float)data.get("Inflation Rate(%)")).floatValue());
+                                        this.savingsInterestRate = ((Float)data.get("Savings Interest Rate(%)")).floatValue();
+                                        this.liquidSavings = ((Double)data.get("Existing Liquidable Savings")).doubleValue();
+                                        this.existingLifeCover =((Double)data.get("Existing Life Cover")).doubleValue();
+                                        this.whatIfEnabled=((Boolean) data.get("Include What if analysis")).booleanValue();
+                                        System.out.println("What if analysis :: "+this.whatIfEnabled);
                                         try {
                                                 System.out.println("starting calculation");
-                                                objCourier.humanLifeValue = 0;
+                                                this.humanLifeValue = 0;
                                                 // This may be 0, since validation lets retirement
                                                 // age equal present age. The estimate then yields 0.
                                                 yearsToRetirement = retirementAge - presentAge;
@@ -214,8 +207,8 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                                 // The what-if count needs a positive fund. It reads
                                                 // only the inputs and yearsToRetirement, so it can
                                                 // run before the estimate.
-                                                if ((objCourier.whatIfEnabled)&&((objCourier.existingLifeCover + objCourier.liquidSavings) > 0D)) {
-                                                        long count = objCourier.countWhatIfYears();
+                                                if ((this.whatIfEnabled)&&((this.existingLifeCover + this.liquidSavings) > 0D)) {
+                                                        long count = this.countWhatIfYears();
                                                         if (count != 0) {
                                                                 s2 = "\nThis amount will be able to take care of your family for next " + (count == 1 ? "1 year" : count + " years") + " only.";
                                                                 System.out.println("S2 in what if analysis :: "+s2);
@@ -228,39 +221,37 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                                 // from the searchStep it leaves behind, and the
                                                 // answer is taken from searchStep, not from
                                                 // humanLifeValue.
-                                                objCourier.estimateRequiredAmount();
-                                                objCourier.refineRequiredAmount();
-                                                objCourier.humanLifeValue = objCourier.searchStep;
+                                                this.estimateRequiredAmount();
+                                                this.refineRequiredAmount();
+                                                this.humanLifeValue = this.searchStep;
                                                 // round up to the next multiple of 50000
-                                                if ((objCourier.humanLifeValue / 50000D) != new Double(objCourier.humanLifeValue / 50000D).intValue()) {
-                                                        objCourier.humanLifeValue = (long)(humanLifeValue / 50000D);
-                                                        objCourier.humanLifeValue = (objCourier.humanLifeValue + 1) * 50000D;
+                                                if ((this.humanLifeValue / 50000D) != (int) (this.humanLifeValue / 50000D)) {
+                                                        this.humanLifeValue = (long)(humanLifeValue / 50000D);
+                                                        this.humanLifeValue = (this.humanLifeValue + 1) * 50000D;
                                                 }
                                                 // The comparison is strict. When the value equals
                                                 // savings plus cover, the detailed message follows
                                                 // with a gap of Rs.0.
-                                                if (objCourier.humanLifeValue < (objCourier.liquidSavings+objCourier.existingLifeCover)) {
-                                                        System.out.println("Result return it from here :: "+objCourier.resultMessage);
-                                                        objCourier.resultMessage="Current liquidity saving and riskcover is sufficient for the future needs.";
+                                                if (this.humanLifeValue < (this.liquidSavings+this.existingLifeCover)) {
+                                                        System.out.println("Result return it from here :: "+this.resultMessage);
+                                                        this.resultMessage="Current liquidity saving and riskcover is sufficient for the future needs.";
                                                 } else {
                                                         // Validation has rejected the placeholder gender, so
                                                         // any choice other than "Male" gets "Ms. ".
-                                                        objCourier.resultMessage = (objCourier.gender.equals("Male") ? "Mr. " : "Ms. ") + objCourier.clientName + " your family will be dependant on your income till your age " + objCourier.retirementAge + ". Based on your family needs, your Human Life Value is Rs." + (long)objCourier.humanLifeValue + ".";
-                                                        String s1 = "\nYour current savings + insurance is Rs."+(long)(objCourier.liquidSavings+objCourier.existingLifeCover);
-                                                        String s3 = "\nTherefore to bridge this GAP you must take additional insurance of Rs."+(long)( objCourier.humanLifeValue-(objCourier.liquidSavings+objCourier.existingLifeCover));
+                                                        this.resultMessage = (this.gender.equals("Male") ? "Mr. " : "Ms. ") + this.clientName + " your family will be dependant on your income till your age " + this.retirementAge + ". Based on your family needs, your Human Life Value is Rs." + (long)this.humanLifeValue + ".";
+                                                        String s1 = "\nYour current savings + insurance is Rs."+(long)(this.liquidSavings+this.existingLifeCover);
+                                                        String s3 = "\nTherefore to bridge this GAP you must take additional insurance of Rs."+(long)( this.humanLifeValue-(this.liquidSavings+this.existingLifeCover));
                                                         // The breakdown is added only when savings plus
                                                         // cover is positive. s2 stays empty unless what-if
                                                         // was chosen.
-                                                        objCourier.resultMessage+=((objCourier.liquidSavings+objCourier.existingLifeCover)>0D)?(s1+s2+s3):"";
-                                                        System.out.println("Condtn :: "+(objCourier.liquidSavings+objCourier.existingLifeCover));
+                                                        this.resultMessage+=((this.liquidSavings+this.existingLifeCover)>0D)?(s1+s2+s3):"";
+                                                        System.out.println("Condtn :: "+(this.liquidSavings+this.existingLifeCover));
                                                         System.out.println("S1 :: \t"+s1+"S2 :: \t"+s2+"S3 :: \t"+s3);
-                                                        System.out.println("Result: "+objCourier.resultMessage);
+                                                        System.out.println("Result: "+this.resultMessage);
                                                 }
                                         } catch (Exception ex) {
                                         }
-                                        CalculatorHost objController=this.controller;
-                                        String strFormTitle = form.getTitle();
-                                        objController.startSMSModule (strFormTitle, objCourier.resultMessage,null);
+                                        this.controller.startSMSModule (form.getTitle(), this.resultMessage,null);
                                         this.controller.setLastCalDisplayedForms(this.form,true);
                                 } catch (NumberFormatException ex) {
                                         this.controller.switchCalD(this.controller.showErrorMessageBox("Application Error!", "Application error restart the aplication!"),form);

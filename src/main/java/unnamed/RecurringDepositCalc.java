@@ -61,17 +61,12 @@ public final class RecurringDepositCalc implements CommandListener {
     Form form = null;
 
     if (form == null) {
-      TextField investmentField = getInvestmentField();
-      ChoiceGroup frequencyGroup = getFrequencyGroup();
-      TextField termField = getTermField();
-      ChoiceGroup termUnitGroup = getTermUnitGroup();
-      TextField rateField = getRateField();
       form = new Form("Recurring Deposit",
-          new Item[]{investmentField,
-          frequencyGroup,
-          termField,
-          termUnitGroup,
-          rateField});
+          new Item[]{getInvestmentField(),
+          getFrequencyGroup(),
+          getTermField(),
+          getTermUnitGroup(),
+          getRateField()});
       form.setTicker(host.getAppTicker());
       form.addCommand(backCommand);
       form.addCommand(calculateCommand);
@@ -148,15 +143,13 @@ public final class RecurringDepositCalc implements CommandListener {
     if (termToMonths(termUnit) == 1) {
       interestRate /= 12.0F;
       double s2 = 0.0, s3 = 0.0;
-      double s1 = investment;
-      float n = monthsPerPeriod;
       totalInvestment = 0.0;
       // Runs once per whole period, e.g. 10 months quarterly gives 3. Each period adds the
       // installment, plus interest on the balance and installment for n months. Example: 1000
       // monthly at 12% for 2 months gives 1010, then 2030.1.
       for (int i = 1; i <= term / monthsPerPeriod; i++) {
         totalInvestment += investment;
-        s3 = s2 + ((s2 + s1) * interestRate * n) + s1;
+        s3 = s2 + ((s2 + investment) * interestRate * monthsPerPeriod) + investment;
         s2 = s3;
       }
       // Leftover months, e.g. 10 minus 9 is 1, earn monthly interest on the final balance.

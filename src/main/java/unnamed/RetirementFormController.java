@@ -358,10 +358,9 @@ public final class RetirementFormController
 
         }
         else {
-          d = controller.showErrorMessageBox("Validation Error!",
-                                              validationError);
           // Shows the error box and then returns to the form with its entries kept.
-          controller.switchCalD((javax.microedition.lcdui.Alert) d, form);
+          controller.switchCalD(controller.showErrorMessageBox("Validation Error!",
+                                              validationError), form);
         }
 
       }

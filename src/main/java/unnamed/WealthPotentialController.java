@@ -274,18 +274,16 @@ public final class WealthPotentialController implements CommandListener, ItemSta
                     for (int i = 1; i <= this.term; i++) {
                         this.yearCounter++;
 
-                        double dGrowth = 0;
                         try {
-                            dGrowth = this.growthRate;
                             if (i == 1) {
                                 dCurrentIncome = dCurrentIncome;
                             } else {
-                                dCurrentIncome += (dCurrentIncome * dGrowth) / 100;
+                                dCurrentIncome += (dCurrentIncome * this.growthRate) / 100;
                             }
                             if (i == 1) {
                                 dTax = dTax;
                             } else {
-                                dTax += (dTax * dGrowth) / 100;
+                                dTax += (dTax * this.growthRate) / 100;
                             }
                         } catch (NumberFormatException e) {
                         } catch (NullPointerException e) {
@@ -315,9 +313,6 @@ public final class WealthPotentialController implements CommandListener, ItemSta
                     if (dWealthRequired - this.existingCover > 0) {
                         dAmountRequired = dWealthRequired - this.existingCover;
                     }
-                    String dFutureWealth = "" + dFV;
-                    String dWealthReq = "" + dWealthRequired;
-                    String dAmntReq = "" + dAmountRequired;
                     // Amounts are rounded with roundTo(..., 0) and cast to long. The
                     // existing-cover sentence appears only when a cover above 0 was entered.
                     this.report = (this.gender.equals("Male") ? "Mr. " : "Ms. ") + this.clientName + ", in the next " + (this.retirementAge - this.presentAge) + " yrs ur family is going to receive Rs." + ((long) FinanceMath.roundTo(dFV, 0)) + " thru ur income. " + "\nTo ensure that ur family receives this wealth, u must be insured to the extent of Rs." + ((long) FinanceMath.roundTo(dWealthRequired, 0)) + (this.existingCover > 0 ? "\nSince u r already insured for Rs." + ((long) this.existingCover) + ", u need additional insurance of Rs." + ((long) FinanceMath.roundTo(dAmountRequired, 0)) : "");
@@ -331,13 +326,10 @@ public final class WealthPotentialController implements CommandListener, ItemSta
                 this.app.setLastCalDisplayedForms(d,true);
                 return;
             } else if (!(this.validationError.equals(""))) {
-                String error = this.validationError;
-                String title = "Validation Error!";
-                this.app.switchCalD(this.app.showErrorMessageBox(title, error), getForm());
+                this.app.switchCalD(this.app.showErrorMessageBox("Validation Error!", this.validationError), getForm());
                 return;
             } else {
-                String title = "Validation Error!";
-                this.app.switchCalD(this.app.showErrorMessageBox(title, "Please Enter valid inputs!"), getForm());
+                this.app.switchCalD(this.app.showErrorMessageBox("Validation Error!", "Please Enter valid inputs!"), getForm());
                 return;
             }
 

@@ -207,9 +207,7 @@ public final class YieldController implements CommandListener {
                         this.app.setLastCalDisplayedForms(this.form, true);
                         return;
                     } catch (Exception e) {
-                        String error = e.getMessage();
-                        String title = "Validation Error!";
-                        this.app.switchCalD(this.app.showErrorMessageBox(title, error), this.form);
+                        this.app.switchCalD(this.app.showErrorMessageBox("Validation Error!", e.getMessage()), this.form);
                         return;
                     }
                 }
@@ -249,7 +247,6 @@ public final class YieldController implements CommandListener {
             throw new Exception("Maturity amount should be greater than Total Investment Amount.");
         }
         double value = 0;
-        double diff = 0;
         double value_1 = 0;
         // The search starts at 1%. The first phase moves in whole-percent steps until the computed
         // maturity reaches the target, which brackets the yield between rate_1 and value_1. The
@@ -316,7 +313,6 @@ public final class YieldController implements CommandListener {
                 }
                 break;
             }
-            diff = this.rate;
             if (this.shortfall > prev_diff) {
                 if (this.shortfall > 0) {
                     this.rate -= 0.1;
@@ -324,7 +320,6 @@ public final class YieldController implements CommandListener {
                     this.rate += 0.1;
                 }
             } else if (this.shortfall < 0) {
-                this.rate = diff;
                 if (this.shortfall > -10) {
                     this.rate += 0.001;
                 } else {

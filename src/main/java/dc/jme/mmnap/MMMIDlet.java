@@ -149,8 +149,7 @@ public class MMMIDlet extends AppMIDlet implements CalculatorHost, CommandListen
     public void lstMainAction() {
 
         resetDisplayedForms();
-        String strData = "";
-        strData = getLstMain().getString(getLstMain().getSelectedIndex());
+        String strData = getLstMain().getString(getLstMain().getSelectedIndex());
         if (strData != null) {
             if (strData.equals("* Quick HLV")) {
                 new HumanLifeValueForm(this);
@@ -252,7 +251,6 @@ public class MMMIDlet extends AppMIDlet implements CalculatorHost, CommandListen
                         // costItem is read below.
                         getFrmPhoneNumber().setTitle(getTxtSMSMessage().getTitle());
                         switchDisplayable(null, getFrmPhoneNumber());
-                        StringItem smsCost = costItem;
                         String smsContent = getTxtSMSMessage().getString();
                         // number of 160-character messages, rounded up
                         float value = smsContent.length() / 160.0f;
@@ -260,9 +258,9 @@ public class MMMIDlet extends AppMIDlet implements CalculatorHost, CommandListen
                         // 2, 160 gives 1, and 0 gives 0. The 500-character box caps this at 4.
                         int intValue = (value > (int) value ? (int) value + 1 : (int) value);
                         if (intValue == 1) {
-                            smsCost.setText("THIS MESSAGE WILL COST " + intValue + " MESSAGE (" + smsContent.length() + " Characters)");
+                            costItem.setText("THIS MESSAGE WILL COST " + intValue + " MESSAGE (" + smsContent.length() + " Characters)");
                         } else {
-                            smsCost.setText("THIS MESSAGE WILL COST " + intValue + " MESSAGES (" + smsContent.length() + " Characters)");
+                            costItem.setText("THIS MESSAGE WILL COST " + intValue + " MESSAGES (" + smsContent.length() + " Characters)");
                         }
                         // Pushes the message box so Back from the phone form returns to it.
                         setLastDisplayedForms(getTxtSMSMessage());

@@ -19,16 +19,13 @@ public final class RegistrationRequest extends RegistrationScreen {
      */
     protected final String buildFullRequest() {
 
-        String ultFullReg = new StringBuffer().append("RM+02+").append("1.0.0").append("+").append(registrantName).append("+").append(registrantEmail).append("+").append(registrantCity).append("+").append(registrantCompany).append("+").append(mobileNumberField.getString()).append("+").append(deviceModel).append("+").append(deviceId).append(requestTerminator).toString();
-
-        return ultFullReg;
+        return new StringBuffer().append("RM+02+").append("1.0.0").append("+").append(registrantName).append("+").append(registrantEmail).append("+").append(registrantCity).append("+").append(registrantCompany).append("+").append(mobileNumberField.getString()).append("+").append(deviceModel).append("+").append(deviceId).append(requestTerminator).toString();
 
     }
 
     protected final String buildRequestWithPhone() {
 
-        String ultReg_066 = (new StringBuffer().append("RM+02+").append("1.0.0").append("+").append(registrantName).append("+").append(registrantEmail).append("+").append(registrantCity).append("+").append(registrantCompany).append("+").append(mobileNumber).append("+").append(deviceModel).append("+").append(deviceId).append(requestTerminator)).toString();
-        return ultReg_066;
+        return (new StringBuffer().append("RM+02+").append("1.0.0").append("+").append(registrantName).append("+").append(registrantEmail).append("+").append(registrantCity).append("+").append(registrantCompany).append("+").append(mobileNumber).append("+").append(deviceModel).append("+").append(deviceId).append(requestTerminator)).toString();
     }
 
 
@@ -38,8 +35,7 @@ public final class RegistrationRequest extends RegistrationScreen {
      * deviceId is empty.
      */
     protected final String buildShortRequest() {
-        String ultRegReq = (new StringBuffer().append("RM+02+").append("1.0").append("+").append("+").append("+").append("+").append("+").append("+").append("+").append(deviceId).append(requestTerminator)).toString();
-        return ultRegReq;
+        return (new StringBuffer().append("RM+02+").append("1.0").append("+").append("+").append("+").append("+").append("+").append("+").append("+").append(deviceId).append(requestTerminator)).toString();
     }
 
     protected final String getAppCode() {
