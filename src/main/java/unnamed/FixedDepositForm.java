@@ -27,7 +27,7 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
     private CalculatorHost controller;
 
     private double principal;
-    private double annualRate;
+    private double ratePerPeriod;
     private double termYears;
     private int compoundingPerYear;
 
@@ -59,12 +59,12 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
     }
 
     private void calculateMaturity() {
-        // annualRate already holds the rate per compounding period (set in commandAction), so the
-        // exponent is the number of periods. For example, 10000 at 8% quarterly for 1 year gives
+        // ratePerPeriod is the rate per compounding period (set in commandAction), so the exponent
+        // is the number of periods. For example, 10000 at 8% quarterly for 1 year gives
         // 10000 × 1.02^4 ≈ 10824.32. With month or day terms the exponent can be fractional.
-        this.maturityAmount = this.principal * FinanceMath.powFractional(1.0D + this.annualRate / 100.0D, this.termYears * this.compoundingPerYear);
+        this.maturityAmount = this.principal * FinanceMath.powFractional(1.0D + this.ratePerPeriod / 100.0D, this.termYears * this.compoundingPerYear);
 
-        System.out.println("rate: " + FinanceMath.powFractional(1.0D + this.annualRate / 100.0D, this.termYears * this.compoundingPerYear) + " :: " + this.annualRate / 100.0D);
+        System.out.println("rate: " + FinanceMath.powFractional(1.0D + this.ratePerPeriod / 100.0D, this.termYears * this.compoundingPerYear) + " :: " + this.ratePerPeriod / 100.0D);
         System.out.println("mnaturity ammount: " + this.maturityAmount);
     }
 
@@ -117,15 +117,15 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
                 } else {
                     amount = this.amountField.getString();
                     term = this.termField.getString();
-                    String rate1 = this.rateField.getString();
+                    String rate = this.rateField.getString();
                     // Only these exact spellings are treated as empty or zero.
                     try {
                     if (!amount.equals("") && !amount.equals("0") && !amount.equals("0.00")) {
                         if (!term.equals("") && !term.equals("0") && !term.equals("0.00")) {
-                            if (rate1.equals("")) {
+                            if (rate.equals("")) {
                                 this.errorMessage = "Please Enter Interest Rate! It cannot be 0.00";
                                 doValidate = false;
-                            } else if (!(Float.parseFloat(rate1) > 15.0F) && Float.parseFloat(rate1) != 0.0F) {
+                            } else if (!(Float.parseFloat(rate) > 15.0F) && Float.parseFloat(rate) != 0.0F) {
                                 doValidate = true;
                             } else {
                                 this.errorMessage = "Maximum Interest Rate is 15%! It cannot be 0.00";
@@ -148,28 +148,28 @@ public final class FixedDepositForm implements CommandListener, ItemStateListene
 
                 if (doValidate) {
                     try {
-                        double title = Double.parseDouble(this.amountField.getString());
-                        int disp = Integer.parseInt(this.termField.getString());
-                        String frq_pay = this.termUnitGroup.getString(this.termUnitGroup.getSelectedIndex());
-                        float deposit = Float.parseFloat(this.rateField.getString());
-                        String frq_rec = this.compoundingGroup.getString(this.compoundingGroup.getSelectedIndex());
-                        this.termValue = disp;
-                        this.principal = title;
-                        int a = periodsPerYear(frq_rec);
+                        double principal = Double.parseDouble(this.amountField.getString());
+                        int termValue = Integer.parseInt(this.termField.getString());
+                        String termUnit = this.termUnitGroup.getString(this.termUnitGroup.getSelectedIndex());
+                        float ratePercent = Float.parseFloat(this.rateField.getString());
+                        String compounding = this.compoundingGroup.getString(this.compoundingGroup.getSelectedIndex());
+                        this.termValue = termValue;
+                        this.principal = principal;
+                        int periods = periodsPerYear(compounding);
                         // Any count other than 1, 12 or 4 becomes 2. The compounding labels never
                         // produce 365.
-                        this.compoundingPerYear = a==1? 1:(a==12?12:(a==4?4:2));
-                        a = periodsPerYear(frq_pay);
-                        this.termPeriodsPerYear = a;
+                        this.compoundingPerYear = periods==1? 1:(periods==12?12:(periods==4?4:2));
+                        periods = periodsPerYear(termUnit);
+                        this.termPeriodsPerYear = periods;
                         // The term is converted to years: 18 months gives 1.5 and 90 days gives
                         // about 0.2466. Term labels only produce 1, 12 or 365.
-                        this.termYears = a == 1 ? disp : (a == 12 ? disp / 12.0D : disp / 365.0D);
-                        // This stores the rate per period, not per year; for example 8% monthly
-                        // gives about 0.6667. calculateMaturity depends on it.
-                        this.annualRate = (double) deposit / this.compoundingPerYear;
-                        this.rateText = deposit + "";
+                        this.termYears = periods == 1 ? termValue : (periods == 12 ? termValue / 12.0D : termValue / 365.0D);
+                        // The rate per compounding period: for example 8% monthly gives about
+                        // 0.6667.
+                        this.ratePerPeriod = (double) ratePercent / this.compoundingPerYear;
+                        this.rateText = ratePercent + "";
 
-                        System.out.println("P: " + this.principal + "\tTerm: " + this.termYears+"\tCF: "+this.compoundingPerYear+"\tTermin: "+frq_pay);
+                        System.out.println("P: " + this.principal + "\tTerm: " + this.termYears+"\tCF: "+this.compoundingPerYear+"\tTermin: "+termUnit);
                         this.calculateMaturity();
                         this.calculateMaturity();
                         // Principal and term are shown as entered. The maturity amount is rounded

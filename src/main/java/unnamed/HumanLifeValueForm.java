@@ -21,13 +21,13 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
     private double humanLifeValue;
     private double runningBalance;
     private double runningExpenses;
-    private double lowerBound;
+    private double refineStep;
     /**
-     * After estimateRequiredAmount, searchStep holds the last amount that fell short. After
-     * refineRequiredAmount it holds the answer. lowerBound is the fixed step used by the
+     * After estimateRequiredAmount, lowerBound holds the last amount that fell short. After
+     * refineRequiredAmount it holds the answer. refineStep is the fixed step used by the
      * refinement.
      */
-    private double searchStep;
+    private double lowerBound;
     private String clientName;
     private String gender;
     private byte presentAge;
@@ -80,8 +80,8 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                 // Starting guess: a third of one year's expenses for each year left. For example,
                 // 300000 over 10 years gives 1000000.
                 this.humanLifeValue = ((familyExpenses/3D) * yearsToRetirement);
-                // While no amount has fallen short, searchStep stays equal to the amount tried.
-                this.searchStep = this.humanLifeValue;
+                // While no amount has fallen short, lowerBound stays equal to the amount tried.
+                this.lowerBound = this.humanLifeValue;
                 try {
                         // grow the amount by 10% until it covers the expenses up to retirement;
                         // lower a first guess that already covers them by 10% until one falls short
@@ -106,13 +106,13 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                             if ((this.runningBalance < 0D)) {
                                     // Record the amount that just failed, then try one 10% higher,
                                     // e.g. 1000000 becomes 1100000.
-                                    this.searchStep = (humanLifeValue);
+                                    this.lowerBound = (humanLifeValue);
                                     this.humanLifeValue += (this.humanLifeValue * 0.1F);
-                            } else if ((this.searchStep == this.humanLifeValue) && (this.humanLifeValue > 0D)) {
+                            } else if ((this.lowerBound == this.humanLifeValue) && (this.humanLifeValue > 0D)) {
                                     // The first guess suffices: try one 10% lower, until an amount
                                     // falls short, so that the refinement starts below the answer.
                                     this.humanLifeValue -= (this.humanLifeValue * 0.1F);
-                                    this.searchStep = (humanLifeValue);
+                                    this.lowerBound = (humanLifeValue);
                             } else {
                                     break;
                             }
@@ -125,11 +125,11 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
         private void refineRequiredAmount() {
                 try {
                         // walk up from the last insufficient amount in steps of 1%
-                        this.lowerBound = this.searchStep * 0.01F;
+                        this.refineStep = this.lowerBound * 0.01F;
                         refineLowerBound:
-                        while ((this.searchStep <= this.humanLifeValue)) {
+                        while ((this.lowerBound <= this.humanLifeValue)) {
                                 // Unlike the estimate, the trial amount is not truncated here.
-                                this.runningBalance = this.searchStep;
+                                this.runningBalance = this.lowerBound;
                                 this.runningExpenses = this.familyExpenses;
                                 for (int yCount = (1); (yCount <= (yearsToRetirement)); yCount++) {
                                         runningBalance -= (runningExpenses);
@@ -139,7 +139,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                 if (!(this.runningBalance < 0)) {
                                         break                        refineLowerBound;
                                 }
-                                this.searchStep += (lowerBound);
+                                this.lowerBound += (refineStep);
                         }
                 } catch (Exception ex) {
                         ex.printStackTrace();
@@ -203,27 +203,27 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                                 // This may be 0, since validation lets retirement
                                                 // age equal present age. The estimate then yields 0.
                                                 yearsToRetirement = retirementAge - presentAge;
-                                                String s2 = "";
+                                                String whatIfLine = "";
                                                 // The what-if count needs a positive fund. It reads
                                                 // only the inputs and yearsToRetirement, so it can
                                                 // run before the estimate.
                                                 if ((this.whatIfEnabled)&&((this.existingLifeCover + this.liquidSavings) > 0D)) {
                                                         long count = this.countWhatIfYears();
                                                         if (count != 0) {
-                                                                s2 = "\nThis amount will be able to take care of your family for next " + (count == 1 ? "1 year" : count + " years") + " only.";
-                                                                System.out.println("S2 in what if analysis :: "+s2);
+                                                                whatIfLine = "\nThis amount will be able to take care of your family for next " + (count == 1 ? "1 year" : count + " years") + " only.";
+                                                                System.out.println("S2 in what if analysis :: "+whatIfLine);
                                                         } else {
-                                                                s2 = "\nThis amount is very less to fullfill your family needs.";
-                                                                System.out.println("S2 in what if analysis :: "+s2);
+                                                                whatIfLine = "\nThis amount is very less to fullfill your family needs.";
+                                                                System.out.println("S2 in what if analysis :: "+whatIfLine);
                                                         }
                                                 }
                                                 // The estimate must run first. The refinement starts
-                                                // from the searchStep it leaves behind, and the
-                                                // answer is taken from searchStep, not from
+                                                // from the lowerBound it leaves behind, and the
+                                                // answer is taken from lowerBound, not from
                                                 // humanLifeValue.
                                                 this.estimateRequiredAmount();
                                                 this.refineRequiredAmount();
-                                                this.humanLifeValue = this.searchStep;
+                                                this.humanLifeValue = this.lowerBound;
                                                 // round up to the next multiple of 50000
                                                 if ((this.humanLifeValue / 50000D) != (int) (this.humanLifeValue / 50000D)) {
                                                         this.humanLifeValue = (long)(humanLifeValue / 50000D);
@@ -239,14 +239,14 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                                         // Validation has rejected the placeholder gender, so
                                                         // any choice other than "Male" gets "Ms. ".
                                                         this.resultMessage = (this.gender.equals("Male") ? "Mr. " : "Ms. ") + this.clientName + " your family will be dependant on your income till your age " + this.retirementAge + ". Based on your family needs, your Human Life Value is Rs." + (long)this.humanLifeValue + ".";
-                                                        String s1 = "\nYour current savings + insurance is Rs."+(long)(this.liquidSavings+this.existingLifeCover);
-                                                        String s3 = "\nTherefore to bridge this GAP you must take additional insurance of Rs."+(long)( this.humanLifeValue-(this.liquidSavings+this.existingLifeCover));
+                                                        String coverLine = "\nYour current savings + insurance is Rs."+(long)(this.liquidSavings+this.existingLifeCover);
+                                                        String gapLine = "\nTherefore to bridge this GAP you must take additional insurance of Rs."+(long)( this.humanLifeValue-(this.liquidSavings+this.existingLifeCover));
                                                         // The breakdown is added only when savings plus
-                                                        // cover is positive. s2 stays empty unless what-if
+                                                        // cover is positive. whatIfLine stays empty unless what-if
                                                         // was chosen.
-                                                        this.resultMessage+=((this.liquidSavings+this.existingLifeCover)>0D)?(s1+s2+s3):"";
+                                                        this.resultMessage+=((this.liquidSavings+this.existingLifeCover)>0D)?(coverLine+whatIfLine+gapLine):"";
                                                         System.out.println("Condtn :: "+(this.liquidSavings+this.existingLifeCover));
-                                                        System.out.println("S1 :: \t"+s1+"S2 :: \t"+s2+"S3 :: \t"+s3);
+                                                        System.out.println("S1 :: \t"+coverLine+"S2 :: \t"+whatIfLine+"S3 :: \t"+gapLine);
                                                         System.out.println("Result: "+this.resultMessage);
                                                 }
                                         } catch (Exception ex) {
@@ -352,7 +352,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                 boolean validated = true;
                 errorMessage = "";
                 try {
-                        label:
+                        checks:
                         {
                                 // Only an empty name or a single space is rejected.
                                 if (getNameField().getString().length() <= 0
@@ -360,7 +360,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                         || getNameField().getString().equals(" ")) {
                                         errorMessage = "Please Enter Name";
                                         validated = false;
-                                        break label;
+                                        break checks;
                                 }
                                 if ((getPresentAgeField().getString().length() <= 0)
                                         || (Integer.parseInt(getPresentAgeField().getString()) <= 17)) {
@@ -375,7 +375,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
 
                                         getPresentAgeField().setString(getPresentAgeField().getString());
                                         validated = false;
-                                        break label;
+                                        break checks;
                                 }
 
                                 System.out.println("Retirment: " + getRetirementAgeField().getString());
@@ -389,25 +389,25 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                         if (getRetirementAgeField().getString().length() <= 0) {
                                                 errorMessage = "Please Enter Retirement Age!";
                                                 validated = false;
-                                                break label;
+                                                break checks;
                                         } else if (Integer.parseInt(getRetirementAgeField().getString()) >= 71) {
                                                 errorMessage = "Maximum Retirement Age is 70 years!";
                                                 validated = false;
-                                                break label;
+                                                break checks;
                                         } else if (Integer.parseInt(getRetirementAgeField().getString())
                                                 < Integer.parseInt(getPresentAgeField().getString())) {
                                                 errorMessage = "Retirement Age cannot be less than Present Age!";
                                         }
                                         // This also covers retirement age below present age.
                                         validated = false;
-                                        break label;
+                                        break checks;
                                 }
                                 // Only emptiness is checked here. A value that cannot be parsed is
                                 // caught later by collectValues.
                                 if (getFamilyExpensesField().getString().length() <= 0) {
                                         errorMessage = "Please Enter Family Expeses!";
                                         validated = false;
-                                        break label;
+                                        break checks;
                                 }
                                 // Accepted: greater than 0 and at most 15.
                                 if ((getInflationRateField().getString().length() <= 0)
@@ -421,7 +421,7 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                                 errorMessage = "Maximum Inflation Rate is 15%";
                                         }
                                         validated = false;
-                                        break label;
+                                        break checks;
                                 }
                                 // Accepted: greater than 0, at most 15, and not below inflation.
                                 // Inflation has already parsed successfully above.
@@ -439,14 +439,14 @@ public final class HumanLifeValueForm implements CommandListener,ItemStateListen
                                                 errorMessage = "Savings Intrest Rate should be grater or equal to Inflation Rate!";
                                         }
                                         validated = false;
-                                        break label;
+                                        break checks;
                                 }
                                 // This uses the field directly. The constructor has already
                                 // created it through getGenderChoice.
                                 if (genderChoice.getSelectedIndex() == 0) {
                                         errorMessage = "Please Select Gender!";
                                         validated = false;
-                                        break label;
+                                        break checks;
                                 }
                                 // Empty savings and cover are written back as "0", so
                                 // collectValues can parse them and the user sees the 0.

@@ -31,32 +31,32 @@ public final class ImageScaler {
         } else {
             // Scale horizontally, then vertically, stepping through the source in 16.16 fixed point
             int x;
-            int EPSILON;
+            int step;
             // The intermediate image already has the target width but keeps the source height.
             Image tempImage = Image.createImage(newWidth, oldHeight);
             Graphics g = tempImage.getGraphics();
             // For a 480-pixel source and 240-pixel target, the step is 131072 (2.0). Starting half
             // a step in samples near pixel centres.
-            EPSILON = (oldWidth << 16) / newWidth;
-            int xSrc = EPSILON / 2;
+            step = (oldWidth << 16) / newWidth;
+            int xSrc = step / 2;
 
             for(x = 0; x < newWidth; ++x) {
                 g.setClip(x, 0, 1, oldHeight);
                 // The image is shifted so that source column (xSrc >> 16) falls under the
                 // 1-pixel clip.
                 g.drawImage(image, x - (xSrc >> 16), 0, Graphics.TOP | Graphics.LEFT);
-                xSrc += EPSILON;
+                xSrc += step;
             }
 
             Image result = Image.createImage(newWidth, newHeight);
             g = result.getGraphics();
-            EPSILON = (oldHeight << 16) / newHeight;
-            int ySrc = EPSILON / 2;
+            step = (oldHeight << 16) / newHeight;
+            int ySrc = step / 2;
 
             for(x = 0; x < newHeight; ++x) {
                 g.setClip(0, x, newWidth, 1);
                 g.drawImage(tempImage, 0, x - (ySrc >> 16), Graphics.TOP | Graphics.LEFT);
-                ySrc += EPSILON;
+                ySrc += step;
             }
 
             return result;

@@ -142,19 +142,19 @@ public final class RecurringDepositCalc implements CommandListener {
     // Months branch: term is in months and the rate becomes monthly.
     if (termToMonths(termUnit) == 1) {
       interestRate /= 12.0F;
-      double s2 = 0.0, s3 = 0.0;
+      double previousBalance = 0.0, balance = 0.0;
       totalInvestment = 0.0;
       // Runs once per whole period, e.g. 10 months quarterly gives 3. Each period adds the
-      // installment, plus interest on the balance and installment for n months. Example: 1000
-      // monthly at 12% for 2 months gives 1010, then 2030.1.
+      // installment, plus interest on the balance and installment for the months of one period.
+      // Example: 1000 monthly at 12% for 2 months gives 1010, then 2030.1.
       for (int i = 1; i <= term / monthsPerPeriod; i++) {
         totalInvestment += investment;
-        s3 = s2 + ((s2 + investment) * interestRate * monthsPerPeriod) + investment;
-        s2 = s3;
+        balance = previousBalance + ((previousBalance + investment) * interestRate * monthsPerPeriod) + investment;
+        previousBalance = balance;
       }
       // Leftover months, e.g. 10 minus 9 is 1, earn monthly interest on the final balance.
-      s3 += s3 * (term - (term / monthsPerPeriod * monthsPerPeriod)) * interestRate;
-      maturityAmount = s3;
+      balance += balance * (term - (term / monthsPerPeriod * monthsPerPeriod)) * interestRate;
+      maturityAmount = balance;
 
       // Restores the percentage for the result text. The text re-reads termField, so dividing term
       // does not change the term shown.
@@ -164,26 +164,26 @@ public final class RecurringDepositCalc implements CommandListener {
     } else {
       interestRate *= 100.0F;
       totalInvestment = 0.0;
-      double s1 = investment;
-      double s3;
+      double balance = investment;
+      double nextBalance;
       // Years branch: compounds once per period, adding the next installment except after the
       // last. Example: 1000 yearly at 12% for 1 year gives 1000 + 1000·12·12/1200 = 1120.
       for (int i = 1; i <= totalPeriods; i++) {
         totalInvestment+= investment;
-        s3 = s1 + (s1 * interestRate * monthsPerPeriod) / rateDivisor;
+        nextBalance = balance + (balance * interestRate * monthsPerPeriod) / rateDivisor;
         if (i < totalPeriods)
-          s3 += investment;
-        s1 = s3;
+          nextBalance += investment;
+        balance = nextBalance;
       }
-      maturityAmount = s1;
+      maturityAmount = balance;
     }
   }
 
   //converts the string given to the number value of months
-  private static int termToMonths(String acronym) throws Exception {
+  private static int termToMonths(String unitLabel) throws Exception {
       // Only the first letter counts, so "Monthly" and "Months" both give 1, and "Yearly" and
       // "Years" give 12. Placeholder texts throw.
-      switch (acronym.charAt(0)) {
+      switch (unitLabel.charAt(0)) {
         case 'M' :
           return 1;
         case 'Q' :

@@ -102,15 +102,16 @@ public final class SavingsNeededForm implements CommandListener {
                     }
 
                     // Monthly rate in percent: 12% a year gives 1.0.
-                    double i = this.annualRate / 12.0d;
+                    double monthlyRate = this.annualRate / 12.0d;
                     // sum is the final value of saving 100 each month. The first month earns
-                    // round(i) on 100. At 12% this gives 101, then 101 + 100 + round(2.01) = 203.
-                    double sum = 100.0d + FinanceMath.roundNearest(i);
+                    // round(monthlyRate) on 100. At 12% this gives 101, then 101 + 100 +
+                    // round(2.01) = 203.
+                    double sum = 100.0d + FinanceMath.roundNearest(monthlyRate);
 
                     // This runs years × 12 − 1 times, for years × 12 months in all. With 0 years,
                     // only the first month counts.
                     for (int j = 1; j < this.years * 12; j++) {
-                        sum += 100.0d + FinanceMath.roundNearest(((sum + 100.0d) * i) / 100.0D);
+                        sum += 100.0d + FinanceMath.roundNearest(((sum + 100.0d) * monthlyRate) / 100.0D);
                     }
 
                     // Since sum is the result of 100 per month, the shortfall scales linearly:

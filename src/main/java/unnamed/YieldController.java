@@ -247,17 +247,17 @@ public final class YieldController implements CommandListener {
             throw new Exception("Maturity amount should be greater than Total Investment Amount.");
         }
         double value = 0;
-        double value_1 = 0;
+        double upperRate = 0;
         // The search starts at 1%. The first phase moves in whole-percent steps until the computed
-        // maturity reaches the target, which brackets the yield between rate_1 and value_1. The
-        // second phase creeps upward inside that bracket in small steps.
+        // maturity reaches the target, which brackets the yield between lowerRate and upperRate.
+        // The second phase creeps upward inside that bracket in small steps.
         this.rate = 1;
         this.computedMaturity = 0;
         this.shortfall = 0;
-        double rate_1 = 0;
+        double lowerRate = 0;
         boolean checkShiftDirection = true;
         boolean checkFirstEntry = true;
-        double prev_diff = 0;
+        double previousShortfall = 0;
         while (true) {
             value = 0;
             // Each year's payment is added before interest is applied, so a payment earns interest
@@ -268,17 +268,17 @@ public final class YieldController implements CommandListener {
                 value += (value * this.rate / 100);
             }
             this.computedMaturity = value;
-            prev_diff = this.shortfall;
+            previousShortfall = this.shortfall;
             this.shortfall = this.maturityAmount - this.computedMaturity;
             if (checkFirstEntry) {
                 // There is no previous shortfall on the first pass. Setting it 10 above the
                 // current one keeps the step-down test below from firing.
-                prev_diff = this.shortfall + 10;
+                previousShortfall = this.shortfall + 10;
                 checkFirstEntry = false;
             }
             if (checkShiftDirection) {
-                rate_1 = this.rate;
-                if (this.shortfall > prev_diff) {
+                lowerRate = this.rate;
+                if (this.shortfall > previousShortfall) {
                     this.rate = this.rate - 1;
                     continue;
                 }
@@ -288,21 +288,21 @@ public final class YieldController implements CommandListener {
                 }
                 // Computed maturity has reached or passed the target at this whole rate, so the
                 // yield lies between the previous whole rate and this one. Example: a positive
-                // shortfall at 7% and none at 8% gives rate_1 = 7 and value_1 = 8.
-                value_1 = rate_1;
-                rate_1 = this.rate - 1;
+                // shortfall at 7% and none at 8% gives lowerRate = 7 and upperRate = 8.
+                upperRate = lowerRate;
+                lowerRate = this.rate - 1;
                 this.rate = this.rate - 1;
-                // This value becomes prev_diff on the next pass.
+                // This value becomes previousShortfall on the next pass.
                 this.shortfall = 0 - (this.shortfall + 10);
                 checkShiftDirection = false;
                 continue;
             }
             // Keeps the rate inside the bracket; leaving it on either side resets it to the lower
             // bound.
-            if (this.rate < rate_1) {
-                this.rate = rate_1;
-            } else if (this.rate > value_1) {
-                this.rate = rate_1;
+            if (this.rate < lowerRate) {
+                this.rate = lowerRate;
+            } else if (this.rate > upperRate) {
+                this.rate = lowerRate;
             }
             // Any shortfall of 1 or less, including an overshoot, ends the search.
             if (this.shortfall == 0 || this.shortfall <= 1) {
@@ -313,7 +313,7 @@ public final class YieldController implements CommandListener {
                 }
                 break;
             }
-            if (this.shortfall > prev_diff) {
+            if (this.shortfall > previousShortfall) {
                 if (this.shortfall > 0) {
                     this.rate -= 0.1;
                 } else {

@@ -115,7 +115,7 @@ public class MMMIDlet extends AppMIDlet implements CalculatorHost, CommandListen
         paused = true;
     }
 
-    public void destroyApp(boolean arg0) {
+    public void destroyApp(boolean unconditional) {
     }
 
     public List getLstMain() {
@@ -240,8 +240,8 @@ public class MMMIDlet extends AppMIDlet implements CalculatorHost, CommandListen
                 try {
                     // The store is created if absent, so an empty store means the user is not
                     // registered and sending is refused.
-                    RecordStore regReords = RecordStore.openRecordStore(registerStoreName, true);
-                    if (regReords.getNumRecords() == 0) {
+                    RecordStore regRecords = RecordStore.openRecordStore(registerStoreName, true);
+                    if (regRecords.getNumRecords() == 0) {
                         Alert unRegisteredAlert = new Alert("Unregistered", "This feature would be available only after regisration", null, AlertType.INFO);
                         unRegisteredAlert.setTimeout(Alert.FOREVER);
                         switchDisplayable(unRegisteredAlert, getTxtSMSMessage());
@@ -253,14 +253,14 @@ public class MMMIDlet extends AppMIDlet implements CalculatorHost, CommandListen
                         switchDisplayable(null, getFrmPhoneNumber());
                         String smsContent = getTxtSMSMessage().getString();
                         // number of 160-character messages, rounded up
-                        float value = smsContent.length() / 160.0f;
+                        float messages = smsContent.length() / 160.0f;
                         // Rounds up to whole messages, e.g. 161 characters gives 1.00625 and then
                         // 2, 160 gives 1, and 0 gives 0. The 500-character box caps this at 4.
-                        int intValue = (value > (int) value ? (int) value + 1 : (int) value);
-                        if (intValue == 1) {
-                            costItem.setText("THIS MESSAGE WILL COST " + intValue + " MESSAGE (" + smsContent.length() + " Characters)");
+                        int messageCount = (messages > (int) messages ? (int) messages + 1 : (int) messages);
+                        if (messageCount == 1) {
+                            costItem.setText("THIS MESSAGE WILL COST " + messageCount + " MESSAGE (" + smsContent.length() + " Characters)");
                         } else {
-                            costItem.setText("THIS MESSAGE WILL COST " + intValue + " MESSAGES (" + smsContent.length() + " Characters)");
+                            costItem.setText("THIS MESSAGE WILL COST " + messageCount + " MESSAGES (" + smsContent.length() + " Characters)");
                         }
                         // Pushes the message box so Back from the phone form returns to it.
                         setLastDisplayedForms(getTxtSMSMessage());
@@ -343,7 +343,7 @@ public class MMMIDlet extends AppMIDlet implements CalculatorHost, CommandListen
      */
     public void startSMSModule(String resultType, String result, String contactMessage) {
         getTxtSMSMessage().setTitle(resultType + "-Result");
-        getTxtSMSMessage().setString(result + "\n" + getUserName());
+        getTxtSMSMessage().setString(result + "\n" + getContactInfo());
         switchDisplayable(null, getTxtSMSMessage());
     }
 
@@ -360,7 +360,7 @@ public class MMMIDlet extends AppMIDlet implements CalculatorHost, CommandListen
      * missing store or record, yields "". The bytes are decoded with the platform default
      * encoding.
      */
-    public String getUserName() {
+    public String getContactInfo() {
         String contactInfo = "";
         try {
             RecordStore userInfoRecords = RecordStore.openRecordStore(userInfoStoreName, false);
